@@ -16,6 +16,7 @@ import com.google.gwt.user.client.ui.Widget;
 
 import esac.archive.absi.modules.cl.vo.gwt.tree.client.error.TreeItemTableError;
 import esac.archive.absi.modules.cl.vo.gwt.tree.client.searchfield.HelpLabel;
+import esac.archive.absi.modules.cl.vo.gwt.tree.client.tree2.WidgetIconType;
 
 /**
  * One row of the tree: a type icon, an optional checkbox, the name label and, for tables only, an

@@ -377,8 +377,8 @@ public class DefaultTreeItemWidget extends Composite implements TreeItemWidget {
 
 	@Override
 	public TreeItemWidget getParentWidget() {
-		// Null before setLink has been called.
-		if (treeItem == null) {
+		// Null before setLink has been called, and for a top-level item.
+		if (treeItem == null || treeItem.getParentItem() == null) {
 			return null;
 		}
 		return (TreeItemWidget) treeItem.getParentItem().getWidget();

@@ -100,8 +100,8 @@ public class DefaultTreeWidget implements TreeWidget {
 	@Override
 	public void setSelected(TreeItemWidget item) {
 		
-		// The previous item's highlight is cleared unless both items return the same title object.
-		if(selectedItem != null && selectedItem.getTitle() != item.getTitle()){
+		// The previous item's highlight is cleared unless it is the same item.
+		if(selectedItem != null && selectedItem != item){
 			clearSelections();
 		}
 		
@@ -127,7 +127,7 @@ public class DefaultTreeWidget implements TreeWidget {
 	 */
 	@Override
 	public HandlerRegistration addSelectionHandler(SelectionHandler<TreeItemWidget> handler) {
-		return tree.addSelectionHandler(handler);
+		return tree.addSelectionHandler((SelectionHandler) handler);
 	}
 
 	/**
@@ -135,7 +135,7 @@ public class DefaultTreeWidget implements TreeWidget {
 	 */
 	@Override
 	public HandlerRegistration addOpenHandler(OpenHandler<TreeItemWidget> handler) {
-		return tree.addOpenHandler(handler);
+		return tree.addOpenHandler((OpenHandler) handler);
 	}
 
 }
