@@ -67,7 +67,6 @@ public class NotificationsManager implements EventHandler {
 
 
 
-	@Override
 	public void clearNotifications() {
 	}
 
@@ -140,7 +139,6 @@ public class NotificationsManager implements EventHandler {
 		notificationEvents.notifyNewEvents(notifications);
 	}
 
-	@Override
 	public void clearEvents() {
 		notificationEvents.clearEvents();
 	}

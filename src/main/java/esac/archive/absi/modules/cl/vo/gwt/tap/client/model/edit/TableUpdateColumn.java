@@ -1,0 +1,34 @@
+package esac.archive.absi.modules.cl.vo.gwt.tap.client.model.edit;
+
+/**
+ * The new metadata of one column. The flag is its displayed name: "", "Ra", "Dec", "Mag", "Flux"
+ * or "PK".
+ */
+public class TableUpdateColumn {
+
+	private String name;
+	private String ucd;
+	private String utype;
+	private boolean indexed;
+	private String flags;
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setUcd(String ucd) {
+		this.ucd = ucd;
+	}
+
+	public void setUtype(String utype) {
+		this.utype = utype;
+	}
+
+	public void setIndexed(boolean indexed) {
+		this.indexed = indexed;
+	}
+
+	public void setFlags(String flags) {
+		this.flags = flags;
+	}
+}

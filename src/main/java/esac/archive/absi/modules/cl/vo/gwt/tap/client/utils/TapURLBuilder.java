@@ -1,0 +1,31 @@
+package esac.archive.absi.modules.cl.vo.gwt.tap.client.utils;
+
+import com.google.gwt.http.client.URL;
+
+/**
+ * Builds the URLs of the TAP service. Each URL is the TAP context followed by its path.
+ */
+public class TapURLBuilder {
+
+	/**
+	 * The synchronous queries (IVOA TAP): REQUEST, LANG, FORMAT and QUERY go in the form.
+	 */
+	public static String buildTapSyncURL(String tapContext) {
+		return tapContext + "/sync";
+	}
+
+	/**
+	 * Resolves a target name with the given resolver. The reply is two lines, "label = raDeg" and
+	 * "label = decDeg"; status 999 when the name is not found, 998 when the resolver is down.
+	 */
+	public static String buildTargetResolverURL(String tapContext, String targetName, TapConstants.TargetNameResolver resolver) {
+		return tapContext + "/resolver?TARGET=" + URL.encodeQueryString(targetName) + "&RESOLVER=" + resolver.name();
+	}
+
+	/**
+	 * The progress of a server task (e.g. an upload): JSON {id,value,error}, value in percent.
+	 */
+	public static String buildTaskStatusURL(String tapContext, String taskId, String taskType) {
+		return tapContext + "/task?TASKID=" + URL.encodeQueryString(taskId) + "&TYPE=" + URL.encodeQueryString(taskType);
+	}
+}

@@ -1,0 +1,10 @@
+package esac.archive.absi.modules.cl.vo.gwt.uws.client.events.handlers;
+
+import com.google.gwt.event.shared.EventHandler;
+
+import esac.archive.absi.modules.cl.vo.gwt.uws.client.events.JobEvent;
+
+public interface JobEventHandler extends EventHandler {
+
+	public void onEvent(JobEvent event);
+}

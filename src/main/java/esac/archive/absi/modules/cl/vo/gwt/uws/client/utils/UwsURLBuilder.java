@@ -1,0 +1,49 @@
+package esac.archive.absi.modules.cl.vo.gwt.uws.client.utils;
+
+/**
+ * Builds the URLs of the UWS service. Each URL is the TAP context followed by its path.
+ */
+public class UwsURLBuilder {
+
+	/**
+	 * One page of the user's async jobs, as full job elements (LIST=extended), with the total
+	 * count of matching jobs.
+	 * 
+	 * @param tapContext The TAP context, e.g. "/tap".
+	 * @param start Offset of the first job.
+	 * @param size Number of jobs.
+	 * @param order Sort id and direction, e.g. "CREATION_TIME DESC"; null or empty for the server's
+	 *            order.
+	 * @param jobsFilter The filter's own "&key=value" pairs, already encoded; null or empty for none.
+	 * @param reserved1 Not used by this service.
+	 * @param reserved2 Not used by this service.
+	 * @param filterBySession Only the jobs of the browser's session.
+	 */
+	public static String buildGetAsyncJobs(String tapContext, int start, int size, String order,
+			String jobsFilter, boolean reserved1, boolean reserved2, boolean filterBySession) {
+		StringBuilder url = new StringBuilder(tapContext);
+		url.append("/async?LIST=extended&OFFSET=").append(start).append("&LIMIT=").append(size);
+		if (order != null && !order.trim().isEmpty()) {
+			url.append("&ORDER=").append(order.trim().replace(" ", "%20"));
+		}
+		url.append("&SESSION=").append(filterBySession);
+		if (jobsFilter != null) {
+			url.append(jobsFilter);
+		}
+		return url.toString();
+	}
+
+	/**
+	 * The event times: text lines "type=time[:message]".
+	 */
+	public static String buildEventsStatusRequest(String tapContext) {
+		return tapContext + "/events";
+	}
+
+	/**
+	 * The user's notifications: text lines "id|message".
+	 */
+	public static String buildNotificationsRequest(String tapContext) {
+		return tapContext + "/notifications";
+	}
+}
