@@ -1,0 +1,16 @@
+package esac.archive.absi.modules.cl.vo.gwt.tapgui.client.widgets.fileupload;
+
+import com.google.gwt.user.client.ui.IsWidget;
+
+/**
+ * A file input of an upload form.
+ */
+public interface FileUploadFunctions extends IsWidget {
+
+	public void initialize();
+
+	/**
+	 * Name of the form field that carries the file.
+	 */
+	public void setName(String name);
+}

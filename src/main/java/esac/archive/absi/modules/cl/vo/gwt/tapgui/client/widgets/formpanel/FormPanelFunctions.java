@@ -1,0 +1,25 @@
+package esac.archive.absi.modules.cl.vo.gwt.tapgui.client.widgets.formpanel;
+
+import com.google.gwt.user.client.ui.IsWidget;
+
+/**
+ * A form that sends its fields, files included, to the server.
+ */
+public interface FormPanelFunctions extends IsWidget {
+
+	public void initialize();
+
+	/**
+	 * Sets the form content; w must be a Widget.
+	 */
+	public void setWidgetObject(Object w);
+
+	public void setEncoding(String encodingType);
+
+	public void setMethod(String method);
+
+	/**
+	 * Clears the form fields.
+	 */
+	public void reset();
+}
