@@ -57,6 +57,8 @@ public final class StubServer {
 		stub.route("/", StubServer::serveFile);
 		stub.route("/tap/sync", Sync::handle);
 		stub.route("/tap/async", Uws::handle);
+		stub.route("/tap/jobtable", JobTable::handle);
+		stub.route("/tap/vospace", VOSpace::handle);
 		stub.server.start();
 		return stub;
 	}

@@ -152,7 +152,7 @@ final class Uws {
 
 	/**
 	 * /tap/async: GET the job list, POST a new ADQL job; /{id}: GET the job, POST ACTION=DELETE (or
-	 * DELETE); /{id}/phase: GET, POST PHASE=RUN|ABORT; /{id}/error; /{id}/results/result.
+	 * DELETE), POST JOBNAME (renames it); /{id}/phase: GET, POST PHASE=RUN|ABORT; /{id}/error; /{id}/results/result.
 	 */
 	static void handle(HttpExchange exchange) throws Exception {
 		String[] path = exchange.getRequestURI().getPath().substring("/tap/async".length()).split("/");
@@ -171,6 +171,9 @@ final class Uws {
 		String item = path.length > 2 ? String.join("/", List.of(path).subList(2, path.length)) : "";
 		if (job == null) {
 			StubServer.error(exchange, 404, "No such job: " + path[1]);
+		} else if (item.isEmpty() && post && params.get("JOBNAME") != null) {
+			job.runId = params.get("JOBNAME").isBlank() ? null : params.get("JOBNAME").trim();
+			StubServer.redirect(exchange, "/tap/async/" + job.id);
 		} else if (item.isEmpty() && (exchange.getRequestMethod().equals("DELETE")
 				|| post && "DELETE".equalsIgnoreCase(params.get("ACTION")))) {
 			abort(job);

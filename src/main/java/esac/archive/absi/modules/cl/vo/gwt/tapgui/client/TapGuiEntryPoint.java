@@ -10,11 +10,13 @@ import com.google.gwt.user.client.ui.RootLayoutPanel;
 public class TapGuiEntryPoint implements EntryPoint {
 
 	private static final String TAP_CONTEXT = "/tap";
+	/** The VOSpace folder that the stub server keeps for job results. */
+	private static final String VOSPACE_FOLDER = "vos://stub!vospace/tapgui";
 
 	@Override
 	public void onModuleLoad() {
 		TapGui tapGui = new TapGui("", "tapgui", TAP_CONTEXT, "1.0", "TAP GUI", new SimpleEventBus(),
-				null, null, null, null, null, null, null, null, null, null);
+				null, null, null, null, null, null, VOSPACE_FOLDER, null, null, null);
 		RootLayoutPanel.get().add(tapGui.getPanel());
 	}
 }

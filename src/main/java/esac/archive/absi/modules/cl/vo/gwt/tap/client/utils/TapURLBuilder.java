@@ -28,4 +28,20 @@ public class TapURLBuilder {
 	public static String buildTaskStatusURL(String tapContext, String taskId, String taskType) {
 		return tapContext + "/task?TASKID=" + URL.encodeQueryString(taskId) + "&TYPE=" + URL.encodeQueryString(taskType);
 	}
+
+	/**
+	 * POST: the results of a job become a table of the user's schema. The reply is the table's
+	 * qualified name.
+	 */
+	public static String buildJobResultsToTableURL(String tapContext, String jobId) {
+		return tapContext + "/jobtable?JOBID=" + URL.encodeQueryString(jobId);
+	}
+
+	/**
+	 * POST: the results of a job are copied to a VOSpace folder. The reply lists the folder's
+	 * nodes, one a line.
+	 */
+	public static String buildJobResultsToVOSpaceURL(String tapContext, String jobId, String folder) {
+		return tapContext + "/vospace?JOBID=" + URL.encodeQueryString(jobId) + "&FOLDER=" + URL.encodeQueryString(folder);
+	}
 }

@@ -34,6 +34,27 @@ public class UwsURLBuilder {
 	}
 
 	/**
+	 * A job: GET gives its XML; POST ACTION=DELETE deletes it, POST JOBNAME=name renames it.
+	 */
+	public static String buildJob(String tapContext, String jobId) {
+		return tapContext + "/async/" + jobId;
+	}
+
+	/**
+	 * The error of a failed job, as text.
+	 */
+	public static String buildJobError(String tapContext, String jobId) {
+		return buildJob(tapContext, jobId) + "/error";
+	}
+
+	/**
+	 * The results of a job in a format (an OutputFormat name).
+	 */
+	public static String buildJobResults(String tapContext, String jobId, String format) {
+		return buildJob(tapContext, jobId) + "/results/result?FORMAT=" + format;
+	}
+
+	/**
 	 * The event times: text lines "type=time[:message]".
 	 */
 	public static String buildEventsStatusRequest(String tapContext) {

@@ -1,19 +1,44 @@
 package esac.archive.absi.modules.cl.vo.gwt.tapgui.client.presenter.search.adql;
 
 import com.allen_sauer.gwt.log.client.Log;
+import com.google.gwt.event.dom.client.ClickEvent;
+import com.google.gwt.event.dom.client.ClickHandler;
 import com.google.gwt.event.dom.client.HasClickHandlers;
 import com.google.gwt.event.logical.shared.HasValueChangeHandlers;
+import com.google.gwt.event.logical.shared.ValueChangeEvent;
+import com.google.gwt.event.logical.shared.ValueChangeHandler;
 import com.google.gwt.event.shared.EventBus;
+import com.google.gwt.http.client.Request;
+import com.google.gwt.http.client.RequestBuilder;
+import com.google.gwt.http.client.RequestCallback;
 import com.google.gwt.http.client.RequestException;
+import com.google.gwt.http.client.Response;
+import com.google.gwt.http.client.URL;
+import com.google.gwt.user.client.Window;
 import com.google.gwt.user.client.ui.ScrollPanel;
 
 import esac.archive.absi.modules.cl.vo.gwt.tap.client.model.job.TapJobCreator;
 import esac.archive.absi.modules.cl.vo.gwt.tap.client.presenter.TablePresenter;
+import esac.archive.absi.modules.cl.vo.gwt.tap.client.utils.TapURLBuilder;
+import esac.archive.absi.modules.cl.vo.gwt.tapgui.client.util.events.EsdcSampEvent;
+import esac.archive.absi.modules.cl.vo.gwt.tapgui.client.util.events.QueryFormEvent;
+import esac.archive.absi.modules.cl.vo.gwt.utils.client.http.HttpHandler;
+import esac.archive.absi.modules.cl.vo.gwt.utils.client.http.HttpHandlerFactory;
 import esac.archive.absi.modules.cl.vo.gwt.utils.client.pager.PageView;
+import esac.archive.absi.modules.cl.vo.gwt.utils.client.widgets.info.MessageDialogHandlerFactory;
+import esac.archive.absi.modules.cl.vo.gwt.utils.client.widgets.info.def.MessageConfirmDeleteDialogCallback;
 import esac.archive.absi.modules.cl.vo.gwt.utils.client.widgets.tables.TableViewChanged;
+import esac.archive.absi.modules.cl.vo.gwt.utils.client.widgets.tables.TableViewSortHandler;
+import esac.archive.absi.modules.cl.vo.gwt.uws.client.events.JobListEvent;
+import esac.archive.absi.modules.cl.vo.gwt.uws.client.events.TableJobEvent;
+import esac.archive.absi.modules.cl.vo.gwt.uws.client.events.handlers.JobListEventHandler;
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.model.job.Job;
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.model.job.JobFunctions;
+import esac.archive.absi.modules.cl.vo.gwt.uws.client.model.job.JobParameter;
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.model.job.UwsJobsPageHandler;
+import esac.archive.absi.modules.cl.vo.gwt.uws.client.utils.UwsURLBuilder;
+import esac.archive.absi.modules.cl.vo.gwt.uws.client.utils.error.UwsErrorMessageParser;
+import esac.archive.absi.modules.cl.vo.gwt.uws.client.widgets.info.UwsMessageDialogHandlerFactory;
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.widgets.jobdetails.JobChangeNameView;
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.widgets.jobdetails.JobDetailsView;
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.widgets.jobdetails.JobsSearchPanelFunctions;
@@ -21,6 +46,7 @@ import esac.archive.absi.modules.cl.vo.gwt.uws.client.xml.DefaultUwsXmlParserHan
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.xml.UwsXmlParserHandlerFactory;
 
 import java.util.List;
+import java.util.TreeMap;
 
 /**
  * The user's async jobs: the paged job table, its filters and the actions on each job.
@@ -53,15 +79,30 @@ public class JobPresenter implements JobFunctions, PageView<Job> {
 		public String getDownloadFormat();
 	}
 
+	/**
+	 * The action of the TableJobEvent fired when a job's results have become a user table.
+	 */
+	public static final String ACTION_RESULTS_TABLE = "RESULTS_TABLE";
+
+	private String tapContext;
+	private EventBus eventBus;
 	private View view;
+	private String vospaceFolder;
 	private UwsJobsPageHandler jobsPageHandler;
 	/**
 	 * The UWS list filter of the filter dialog, null when none is applied.
 	 */
 	private String jobsFilter;
+	/**
+	 * The job whose new name the rename dialog asks for.
+	 */
+	private Job jobToRename;
 
 	public JobPresenter(String tapContext, EventBus eventBus, View view, String vospaceFolder) {
+		this.tapContext = tapContext;
+		this.eventBus = eventBus;
 		this.view = view;
+		this.vospaceFolder = vospaceFolder;
 		// The job list holds TapJobs.
 		UwsXmlParserHandlerFactory.setHandler(new DefaultUwsXmlParserHandler(new TapJobCreator()));
 		this.jobsPageHandler = new UwsJobsPageHandler(tapContext, this, this);
@@ -74,6 +115,76 @@ public class JobPresenter implements JobFunctions, PageView<Job> {
 			@Override
 			public void tableViewChanged(int start, int length) {
 				fetchJobs(start, length);
+			}
+		});
+		// The server sorts: a click on a sortable header fetches the first page in the new order.
+		view.getJobsResultsTableView().setTableViewSortHandler(new TableViewSortHandler() {
+			@Override
+			public void tableViewSortChanged(String columnName, boolean ascending, String sortId) {
+				refreshJobs();
+			}
+		});
+		view.getFilterSession().addValueChangeHandler(new ValueChangeHandler<Boolean>() {
+			@Override
+			public void onValueChange(ValueChangeEvent<Boolean> event) {
+				refreshJobs();
+			}
+		});
+		view.getSelectAllJobs().addValueChangeHandler(new ValueChangeHandler<Boolean>() {
+			@Override
+			public void onValueChange(ValueChangeEvent<Boolean> event) {
+				List<Job> jobs = jobsPageHandler.getCurrentJobs();
+				if (jobs != null) {
+					for (Job job : jobs) {
+						job.setSelected(event.getValue());
+					}
+				}
+				view.redrawTable();
+			}
+		});
+		view.getRemoveSelectedJobsButton().addClickHandler(new ClickHandler() {
+			@Override
+			public void onClick(ClickEvent event) {
+				deleteSelectedJobs();
+			}
+		});
+		view.getJobsFilterButton().addClickHandler(new ClickHandler() {
+			@Override
+			public void onClick(ClickEvent event) {
+				view.showJobsFilterDialog(true);
+			}
+		});
+		view.getJobsFilterApplyButton().addClickHandler(new ClickHandler() {
+			@Override
+			public void onClick(ClickEvent event) {
+				setJobsFilter(view.getJobsSearchPanel().getJobsFilter());
+			}
+		});
+		view.getJobsFilterRemoveButton().addClickHandler(new ClickHandler() {
+			@Override
+			public void onClick(ClickEvent event) {
+				view.getJobsSearchPanel().clear();
+				setJobsFilter(null);
+			}
+		});
+		view.getJobsFilterCloseButton().addClickHandler(new ClickHandler() {
+			@Override
+			public void onClick(ClickEvent event) {
+				view.showJobsFilterDialog(false);
+			}
+		});
+		view.getJobChangeNameView().getAcceptButton().addClickHandler(new ClickHandler() {
+			@Override
+			public void onClick(ClickEvent event) {
+				renameJob();
+			}
+		});
+		eventBus.addHandler(JobListEvent.TYPE, new JobListEventHandler() {
+			@Override
+			public void onEvent(JobListEvent event) {
+				if (JobListEvent.ACTION_REFRESH.equals(event.getAction())) {
+					refreshJobs();
+				}
 			}
 		});
 	}
@@ -91,9 +202,125 @@ public class JobPresenter implements JobFunctions, PageView<Job> {
 		}
 	}
 
+	/**
+	 * Fetches the first page again.
+	 */
+	private void refreshJobs() {
+		view.requestRedrawEvent(0, jobsPageHandler.getPageSize());
+	}
+
+	/**
+	 * An empty filter is no filter.
+	 */
+	private void setJobsFilter(String filter) {
+		jobsFilter = (filter == null || filter.isEmpty()) ? null : filter;
+		view.setFilterIsActive(jobsFilter != null);
+		view.showJobsFilterDialog(false);
+		refreshJobs();
+	}
+
+	/**
+	 * After the user confirms, each ticked job of the page is deleted; the list is fetched again
+	 * once every reply is in.
+	 */
+	private void deleteSelectedJobs() {
+		final List<Job> jobs = jobsPageHandler.getSelectedJobs();
+		if (jobs.isEmpty()) {
+			MessageDialogHandlerFactory.getInfoHandler().showMessage("Delete jobs", "No job is selected.");
+			return;
+		}
+		MessageDialogHandlerFactory.getInfoHandler().showConfirmDeleteMessage("Delete the " + jobs.size() + " selected job(s)?",
+				new MessageConfirmDeleteDialogCallback() {
+			@Override
+			public void confirm() {
+				final int[] pending = {jobs.size()};
+				for (Job job : jobs) {
+					send(RequestBuilder.POST, UwsURLBuilder.buildJob(tapContext, job.getId()), "ACTION=DELETE", new Reply() {
+						@Override
+						void onReply(String text) {
+							if (--pending[0] == 0) {
+								refreshJobs();
+							}
+						}
+					});
+				}
+			}
+
+			@Override
+			public void cancel() {
+			}
+		});
+	}
+
+	private void renameJob() {
+		final Job job = jobToRename;
+		final String name = view.getJobChangeNameView().getJobName();
+		view.getJobChangeNameView().hide();
+		send(RequestBuilder.POST, UwsURLBuilder.buildJob(tapContext, job.getId()), "JOBNAME=" + URL.encodeQueryString(name), new Reply() {
+			@Override
+			void onReply(String text) {
+				if (text != null) {
+					job.setName(name);
+					view.redrawTable();
+				}
+			}
+		});
+	}
+
+	/**
+	 * Sends a form request (the data url-encoded, or null).
+	 */
+	private void send(RequestBuilder.Method method, String url, String data, Reply reply) {
+		HttpHandler request = HttpHandlerFactory.getHandler(method, url);
+		request.setHeader("Content-Type", "application/x-www-form-urlencoded");
+		try {
+			request.sendRequest(data, reply);
+		} catch (RequestException e) {
+			reply.onError(null, e);
+		}
+	}
+
+	/**
+	 * Hears a reply: its text when the server answers 200, else null after the error is shown.
+	 */
+	private abstract class Reply implements RequestCallback {
+
+		abstract void onReply(String text);
+
+		@Override
+		public void onResponseReceived(Request request, Response response) {
+			if (response.getStatusCode() == Response.SC_OK) {
+				onReply(response.getText());
+				return;
+			}
+			UwsMessageDialogHandlerFactory.getErrorHandler().showMessage(UwsErrorMessageParser.parseTapErrorMessage(response.getText()));
+			onReply(null);
+		}
+
+		@Override
+		public void onError(Request request, Throwable exception) {
+			MessageDialogHandlerFactory.getErrorHandler().showMessage(exception.getMessage());
+			onReply(null);
+		}
+	}
+
+	/**
+	 * The value of the job's parameter, or null.
+	 */
+	private static String getParameter(Job job, String id) {
+		for (JobParameter parameter : job.getParameters()) {
+			if (parameter.getId().equalsIgnoreCase(id)) {
+				return parameter.getStringRepresentation();
+			}
+		}
+		return null;
+	}
+
 	@SuppressWarnings("unchecked")
 	@Override
 	public void setData(int start, List<Job> data, int numTotalResults) {
+		// The jobs fetched are not ticked.
+		view.clearSelectedAllJobs();
 		view.getJobsResultsTableView().setData(start, data, numTotalResults);
 	}
 
@@ -104,41 +331,88 @@ public class JobPresenter implements JobFunctions, PageView<Job> {
 
 	@Override
 	public void jobInfo(Job job) {
+		view.getJobDetailsUpdateDialog().showJobDetails(job);
 	}
 
+	/**
+	 * The results become a table of the user's schema; the tree hears of it by a TableJobEvent.
+	 */
 	@Override
-	public void jobItemUploadResults(Job job) {
+	public void jobItemUploadResults(final Job job) {
+		send(RequestBuilder.POST, TapURLBuilder.buildJobResultsToTableURL(tapContext, job.getId()), null, new Reply() {
+			@Override
+			void onReply(String table) {
+				if (table != null) {
+					MessageDialogHandlerFactory.getInfoHandler().showMessage("User table", "The results are in the table " + table);
+					eventBus.fireEvent(new TableJobEvent(job, ACTION_RESULTS_TABLE));
+				}
+			}
+		});
 	}
 
 	@Override
 	public void jobItemDownloadResults(Job job) {
+		Window.open(UwsURLBuilder.buildJobResults(tapContext, job.getId(), view.getDownloadFormat()), "_blank", "");
 	}
 
+	/**
+	 * SAMP is the host page's: it hears the results' url, name and format by an EsdcSampEvent.
+	 */
 	@Override
 	public void jobItemLaunchSamp(Job job) {
+		TreeMap<String, String> results = new TreeMap<String, String>();
+		results.put("url", job.getResultUrl());
+		results.put("name", job.getName() == null ? job.getId() : job.getName());
+		results.put("format", job.getDataOutputFormat().name());
+		Log.info("Results sent to SAMP: " + results);
+		eventBus.fireEvent(new EsdcSampEvent(results));
 	}
 
 	@Override
 	public void jobItemSendToVOSpace(Job job) {
+		send(RequestBuilder.POST, TapURLBuilder.buildJobResultsToVOSpaceURL(tapContext, job.getId(), vospaceFolder), null, new Reply() {
+			@Override
+			void onReply(String nodes) {
+				if (nodes != null) {
+					MessageDialogHandlerFactory.getInfoHandler().showMessage("VOSpace",
+							"The folder " + vospaceFolder + " holds:<br/>" + nodes.trim().replace("\n", "<br/>"));
+				}
+			}
+		});
 	}
 
 	@Override
 	public void jobItemShowResults(Job job) {
 	}
 
+	/**
+	 * The job's query (a cross-match's join query too) goes to the ADQL editor.
+	 */
 	@Override
 	public void jobItemShowAdql(Job job) {
+		eventBus.fireEvent(new QueryFormEvent(QueryFormEvent.Action.SHOW_ADQL_QUERY_FORM, getParameter(job, "query")));
 	}
 
 	@Override
 	public void jobItemEditJobName(Job job) {
+		jobToRename = job;
+		view.getJobChangeNameView().showDialog(job.getName());
 	}
 
 	@Override
-	public void jobItemShowError(Job job) {
+	public void jobItemShowError(final Job job) {
+		send(RequestBuilder.GET, UwsURLBuilder.buildJobError(tapContext, job.getId()), null, new Reply() {
+			@Override
+			void onReply(String text) {
+				if (text != null) {
+					view.getJobDetailsUpdateDialog().showJobError(job, text);
+				}
+			}
+		});
 	}
 
 	@Override
 	public void jobItemShowSummary(Job job) {
+		view.getJobDetailsUpdateDialog().showJobSummary(job);
 	}
 }

@@ -1,0 +1,266 @@
+package esac.archive.absi.modules.cl.vo.gwt.tapgui.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+import org.openqa.selenium.By;
+import org.openqa.selenium.JavascriptExecutor;
+import org.openqa.selenium.WebElement;
+import org.openqa.selenium.logging.LogEntry;
+import org.openqa.selenium.logging.LogType;
+import org.openqa.selenium.support.ui.Select;
+import org.openqa.selenium.support.ui.WebDriverWait;
+
+import stubs.tap.StubServer;
+
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * J13 to J22: the job list of the ADQL tab and the actions on its jobs.
+ */
+class JobListIT extends BrowserTest {
+
+	private static final String JOBS = "TapGui-CataloguePanel-AdqlSearchPanel-JobsPaginatedPanel-";
+	private static final String TABLE = JOBS + "TableView-CellTable-table";
+	private static final String OPTIONS = JOBS + "JobsPaginatedExtraOptions-";
+	private static final String FILTER = JOBS + "JobsSearchFilterDialog-";
+	private static final String QUERY = "SELECT TOP 3 band, wavelength FROM cat.bands ORDER BY wavelength";
+	private static final HttpClient HTTP = HttpClient.newHttpClient();
+
+	@Test
+	void listsTwentyNewestFirstPagesAndSortsOnTheServer() throws Exception {
+		StubServer.setUser("i7pages");
+		for (int i = 1; i <= 25; i++) {
+			createJob(String.format("page-%02d", i), i == 13 ? "SELECT nothing FROM cat.bands" : QUERY);
+		}
+		openJobList("i7pages");
+		waitFor(row("page-25"));
+		assertEquals(20, jobNames().size());
+		assertEquals("page-25", jobNames().get(0));
+		assertEquals("page-06", jobNames().get(19));
+		assertEquals("1-20 of 25", driver.findElement(By.id(JOBS + "TableView-EsdcSimplePager-pager")).getText().trim());
+
+		pagerButton(3).click();
+		waitFor(row("page-05"));
+		assertEquals(List.of("page-05", "page-04", "page-03", "page-02", "page-01"), jobNames());
+		pagerButton(1).click();
+		waitFor(row("page-25"));
+
+		header("Job").click();
+		waitForFirstJob("page-01");
+		header("Job").click();
+		waitForFirstJob("page-25");
+		header("Status").click();
+		header("Status").click();
+		waitForFirstJob("page-13");
+		header("Creation date").click();
+		waitForFirstJob("page-25");
+		assertEquals(List.of(), consoleErrors());
+	}
+
+	@Test
+	void showsThisSessionOnlyFiltersByNameAndSelectsAll() throws Exception {
+		StubServer.setUser("i7filter");
+		createJob("other-a", QUERY);
+		createJob("other-b", QUERY);
+		openJobList("i7filter");
+		waitFor(row("other-b"));
+		((JavascriptExecutor) driver).executeAsyncScript("fetch('/tap/async', {method: 'POST', headers: {'Content-Type': "
+				+ "'application/x-www-form-urlencoded'}, body: 'PHASE=RUN&JOBNAME=mine-a&QUERY=" + encode(QUERY) + "'})"
+				+ ".then(arguments[arguments.length - 1])");
+
+		driver.findElement(By.cssSelector("#" + OPTIONS + "CheckBox-filterSession input")).click();
+		waitForJobs(List.of("mine-a"));
+		driver.findElement(By.cssSelector("#" + OPTIONS + "CheckBox-filterSession input")).click();
+		waitForJobs(List.of("mine-a", "other-b", "other-a"));
+
+		driver.findElement(By.id(OPTIONS + "Button-jobsFilterButton")).click();
+		waitForId(FILTER + "JobsSearchPanel-TextBox-jobName").sendKeys("other");
+		driver.findElement(By.id(FILTER + "Button-applyFilterButton")).click();
+		waitForJobs(List.of("other-b", "other-a"));
+		assertEquals("Filter (active)", driver.findElement(By.id(OPTIONS + "Button-jobsFilterButton")).getText());
+		driver.findElement(By.id(OPTIONS + "Button-jobsFilterButton")).click();
+		waitForId(FILTER + "Button-removeFilterButton").click();
+		waitForJobs(List.of("mine-a", "other-b", "other-a"));
+		assertEquals("Filter", driver.findElement(By.id(OPTIONS + "Button-jobsFilterButton")).getText());
+
+		driver.findElement(By.cssSelector("#" + OPTIONS + "CheckBox-selectAllJobs input")).click();
+		for (WebElement box : driver.findElements(By.xpath("//table[@id='" + TABLE + "']/tbody/tr/td[2]//input"))) {
+			assertTrue(box.isSelected());
+		}
+	}
+
+	@Test
+	void showsDetailsSummaryAndError() throws Exception {
+		StubServer.setUser("i7user");
+		createJob("details-ok", QUERY);
+		createJob("details-bad", "SELECT nothing FROM cat.bands");
+		openJobList("i7user");
+
+		waitFor(icon("details-ok", "INFO")).click();
+		waitForText(By.id(JOBS + "JobDetailsDialog-FlexTable-details"), QUERY);
+		driver.findElement(By.id(JOBS + "JobDetailsDialog-Button-close")).click();
+		icon("details-ok", "OK").findElement(driver).click();
+		waitForText(By.id(JOBS + "JobDetailsDialog-FlexTable-details"), "COMPLETED");
+		driver.findElement(By.id(JOBS + "JobDetailsDialog-Button-close")).click();
+		icon("details-bad", "ERROR").findElement(driver).click();
+		waitForText(By.id(JOBS + "JobDetailsDialog-FlexTable-details"), "nothing");
+	}
+
+	@Test
+	void renamesAJob() throws Exception {
+		StubServer.setUser("i7user");
+		createJob("rename-me", QUERY);
+		openJobList("i7user");
+		waitFor(icon("rename-me", "JOB_EDIT")).click();
+		WebElement name = waitForId(JOBS + "JobChangeNameDialog-TextBox-jobName");
+		name.clear();
+		name.sendKeys("renamed-job");
+		driver.findElement(By.id(JOBS + "JobChangeNameDialog-Button-accept")).click();
+		waitFor(row("renamed-job"));
+
+		openJobList("i7user");
+		waitFor(row("renamed-job"));
+		assertTrue(driver.findElements(row("rename-me")).isEmpty());
+	}
+
+	@Test
+	void deletesTheTickedJobsAfterConfirmation() throws Exception {
+		StubServer.setUser("i7user");
+		createJob("delete-1", QUERY);
+		createJob("delete-2", QUERY);
+		createJob("keep-3", QUERY);
+		openJobList("i7user");
+		waitFor(row("delete-1")).findElement(By.xpath("td[2]//input")).click();
+		driver.findElement(row("delete-2")).findElement(By.xpath("td[2]//input")).click();
+		driver.findElement(By.id(OPTIONS + "Button-removeSelectedJobsButton")).click();
+		waitForText(By.id("Info-DefaultMessageDialogHandler-HTML-message"), "Delete the 2 selected job(s)?");
+		driver.findElement(By.id("Info-DefaultMessageDialogHandler-Button-ok")).click();
+
+		new WebDriverWait(driver, Duration.ofSeconds(20)).until(d -> d.findElements(row("delete-1")).isEmpty());
+		assertTrue(driver.findElements(row("delete-2")).isEmpty());
+		waitFor(row("keep-3"));
+	}
+
+	@Test
+	void downloadsTheResultsInTheChosenFormat() throws Exception {
+		StubServer.setUser("i7user");
+		createJob("download-me", QUERY);
+		openJobList("i7user");
+		new Select(waitForId(OPTIONS + "ClientListBox-downloadFormat")).selectByValue("csv");
+		((JavascriptExecutor) driver).executeScript("window.open = function(url) { window.opened = url; }");
+		waitFor(icon("download-me", "DOWNLOAD_RESULTS")).click();
+		Object csv = ((JavascriptExecutor) driver).executeAsyncScript(
+				"fetch(window.opened).then(r => r.text()).then(arguments[arguments.length - 1])");
+		assertEquals("band,wavelength\nu,354.3\ng,477.0\nr,623.1\n", csv.toString().replace("\r", ""));
+	}
+
+	@Test
+	void makesAUserTableOfTheResults() throws Exception {
+		StubServer.setUser("i7user");
+		String id = createJob("table-me", QUERY);
+		openJobList("i7user");
+		waitFor(icon("table-me", "ADD_RESULTS")).click();
+		waitForText(By.id("Info-DefaultMessageDialogHandler-HTML-message"), "user_i7user.job_" + id);
+		assertTrue(sync("SELECT table_name FROM tap_schema.tables").contains("user_i7user.job_" + id));
+	}
+
+	@Test
+	void sendsTheResultsToSamp() throws Exception {
+		StubServer.setUser("i7user");
+		String id = createJob("samp-me", QUERY);
+		openJobList("i7user");
+		waitFor(icon("samp-me", "SAMP")).click();
+		String event = "{format=votable, name=samp-me, url=http://localhost:" + stub.getPort() + "/tap/async/" + id + "/results/result}";
+		new WebDriverWait(driver, Duration.ofSeconds(20)).until(d -> {
+			for (LogEntry entry : d.manage().logs().get(LogType.BROWSER)) {
+				if (entry.getMessage().contains("Results sent to SAMP: " + event)) return true;
+			}
+			return false;
+		});
+	}
+
+	@Test
+	void sendsTheResultsToTheVOSpaceFolder() throws Exception {
+		StubServer.setUser("i7user");
+		String id = createJob("vospace-me", QUERY);
+		openJobList("i7user");
+		waitFor(icon("vospace-me", "VOSPACE")).click();
+		waitForText(By.id("Info-DefaultMessageDialogHandler-HTML-message"), "vos://stub!vospace/tapgui holds:\n" + id + ".votable");
+	}
+
+	private static void openJobList(String user) {
+		open("tapgui.html", user);
+		waitForId("TapGui-CataloguePanel-TabLayoutPanel-adqlSearchPanel").click();
+	}
+
+	/** The row of the job with this name. */
+	private static By row(String name) {
+		return By.xpath("//table[@id='" + TABLE + "']/tbody/tr[td[4][substring-after(., ' ') = '" + name + "']]");
+	}
+
+	private static By icon(String name, String key) {
+		return By.xpath("//table[@id='" + TABLE + "']/tbody/tr[td[4][substring-after(., ' ') = '" + name + "']]//span[@data-key='" + key + "']");
+	}
+
+	private static WebElement header(String name) {
+		return driver.findElement(By.xpath("//table[@id='" + TABLE + "']/thead//th[normalize-space() = '" + name + "']"));
+	}
+
+	/** A button of the pager: 0 first, 1 previous, 3 next, 4 last. */
+	private static WebElement pagerButton(int index) {
+		return driver.findElements(By.cssSelector("#" + JOBS + "TableView-EsdcSimplePager-pager td")).get(index).findElement(By.xpath("*"));
+	}
+
+	/** The names of the jobs shown, in order. */
+	private static List<String> jobNames() {
+		List<String> names = new ArrayList<String>();
+		for (WebElement cell : driver.findElements(By.xpath("//table[@id='" + TABLE + "']/tbody/tr/td[4]"))) {
+			names.add(cell.getText().substring(cell.getText().indexOf(' ') + 1));
+		}
+		return names;
+	}
+
+	private static void waitForJobs(List<String> names) {
+		new WebDriverWait(driver, Duration.ofSeconds(20)).until(d -> jobNames().equals(names));
+	}
+
+	private static void waitForFirstJob(String name) {
+		new WebDriverWait(driver, Duration.ofSeconds(20)).until(d -> !jobNames().isEmpty() && jobNames().get(0).equals(name));
+	}
+
+	private static String encode(String text) {
+		return URLEncoder.encode(text, StandardCharsets.UTF_8);
+	}
+
+	private static HttpResponse<String> post(String path, String form) throws Exception {
+		return HTTP.send(HttpRequest.newBuilder(URI.create("http://localhost:" + stub.getPort() + path))
+				.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(form)).build(),
+				HttpResponse.BodyHandlers.ofString());
+	}
+
+	/** Runs an ADQL job of the stub's current user, outside the browser's session, to its end; returns its id. */
+	private static String createJob(String name, String query) throws Exception {
+		String location = post("/tap/async", "PHASE=RUN&JOBNAME=" + encode(name) + "&QUERY=" + encode(query)).headers().firstValue("Location").get();
+		String id = location.substring(location.lastIndexOf('/') + 1);
+		while (!List.of("COMPLETED", "ERROR").contains(HTTP.send(HttpRequest.newBuilder(URI.create("http://localhost:" + stub.getPort() + location + "/phase")).build(),
+				HttpResponse.BodyHandlers.ofString()).body())) {
+			Thread.sleep(20);
+		}
+		return id;
+	}
+
+	/** A synchronous query of the stub's current user, in CSV. */
+	private static String sync(String query) throws Exception {
+		return post("/tap/sync", "REQUEST=doQuery&LANG=ADQL&FORMAT=csv&QUERY=" + encode(query)).body();
+	}
+}
