@@ -21,7 +21,6 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -60,6 +59,7 @@ class JobListIT extends BrowserTest {
 		header("Job").click();
 		waitForFirstJob("page-25");
 		header("Status").click();
+		waitForFirstJob("page-01");
 		header("Status").click();
 		waitForFirstJob("page-13");
 		header("Creation date").click();
@@ -172,6 +172,11 @@ class JobListIT extends BrowserTest {
 		waitFor(icon("table-me", "ADD_RESULTS")).click();
 		waitForText(By.id("Info-DefaultMessageDialogHandler-HTML-message"), "user_i7user.job_" + id);
 		assertTrue(sync("SELECT table_name FROM tap_schema.tables").contains("user_i7user.job_" + id));
+
+		// The server's refusal reaches the user.
+		driver.findElement(By.id("Info-DefaultMessageDialogHandler-Button-ok")).click();
+		icon("table-me", "ADD_RESULTS").findElement(driver).click();
+		waitForText(By.id("Error-DefaultMessageDialogHandler-HTML-message"), "already exists");
 	}
 
 	@Test
@@ -222,12 +227,10 @@ class JobListIT extends BrowserTest {
 	}
 
 	/** The names of the jobs shown, in order. */
+	@SuppressWarnings("unchecked")
 	private static List<String> jobNames() {
-		List<String> names = new ArrayList<String>();
-		for (WebElement cell : driver.findElements(By.xpath("//table[@id='" + TABLE + "']/tbody/tr/td[4]"))) {
-			names.add(cell.getText().substring(cell.getText().indexOf(' ') + 1));
-		}
-		return names;
+		return (List<String>) ((JavascriptExecutor) driver).executeScript("return Array.from(document.querySelectorAll('#" + TABLE
+				+ " > tbody > tr > td:nth-child(4)'), td => td.textContent.substring(td.textContent.indexOf(' ') + 1))");
 	}
 
 	private static void waitForJobs(List<String> names) {
