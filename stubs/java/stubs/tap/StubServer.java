@@ -57,6 +57,8 @@ public final class StubServer {
 		stub.route("/", StubServer::serveFile);
 		stub.route("/tap/sync", Sync::handle);
 		stub.route("/tap/async", Uws::handle);
+		stub.route("/tap/events", Events::handle);
+		stub.route("/tap/notifications", Notifications::handle);
 		stub.server.start();
 		return stub;
 	}

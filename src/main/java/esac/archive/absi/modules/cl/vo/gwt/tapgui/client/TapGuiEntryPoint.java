@@ -1,11 +1,19 @@
 package esac.archive.absi.modules.cl.vo.gwt.tapgui.client;
 
 import com.google.gwt.core.client.EntryPoint;
+import com.google.gwt.dom.client.Style.Unit;
+import com.google.gwt.event.shared.EventBus;
 import com.google.gwt.event.shared.SimpleEventBus;
 import com.google.gwt.user.client.ui.RootLayoutPanel;
 
+import esac.archive.absi.modules.cl.vo.gwt.tapgui.client.presenter.notifications.NotificationEvents;
+import esac.archive.absi.modules.cl.vo.gwt.tapgui.client.util.events.NotificationsManager;
+import esac.archive.absi.modules.cl.vo.gwt.uws.client.widgets.fade.PulsatingWidget;
+import esac.archive.absi.modules.cl.vo.gwt.uws.client.widgets.sysnotifications.SysNotificationsPresenter;
+
 /**
- * Starts the TAP GUI on its host page, against the TAP service of this page's server.
+ * Starts the TAP GUI on its host page, against the TAP service of this page's server, with the
+ * notifications bell in the top right corner and the system warnings' popup.
  */
 public class TapGuiEntryPoint implements EntryPoint {
 
@@ -13,8 +21,15 @@ public class TapGuiEntryPoint implements EntryPoint {
 
 	@Override
 	public void onModuleLoad() {
-		TapGui tapGui = new TapGui("", "tapgui", TAP_CONTEXT, "1.0", "TAP GUI", new SimpleEventBus(),
+		EventBus eventBus = new SimpleEventBus();
+		TapGui tapGui = new TapGui("", "tapgui", TAP_CONTEXT, "1.0", "TAP GUI", eventBus,
 				null, null, null, null, null, null, null, null, null, null);
+		PulsatingWidget bell = new PulsatingWidget("");
 		RootLayoutPanel.get().add(tapGui.getPanel());
+		RootLayoutPanel.get().add(bell);
+		RootLayoutPanel.get().setWidgetRightWidth(bell, 0, Unit.PX, 30, Unit.PX);
+		RootLayoutPanel.get().setWidgetTopHeight(bell, 0, Unit.PX, 30, Unit.PX);
+		new SysNotificationsPresenter(eventBus, "");
+		new NotificationsManager(TAP_CONTEXT, new NotificationEvents(TAP_CONTEXT, eventBus, bell), eventBus);
 	}
 }

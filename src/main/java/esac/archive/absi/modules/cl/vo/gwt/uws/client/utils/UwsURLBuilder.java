@@ -1,5 +1,9 @@
 package esac.archive.absi.modules.cl.vo.gwt.uws.client.utils;
 
+import com.google.gwt.http.client.URL;
+
+import java.util.Collection;
+
 /**
  * Builds the URLs of the UWS service. Each URL is the TAP context followed by its path.
  */
@@ -45,5 +49,24 @@ public class UwsURLBuilder {
 	 */
 	public static String buildNotificationsRequest(String tapContext) {
 		return tapContext + "/notifications";
+	}
+
+	/**
+	 * Marks the user's notifications of the given ids read (POST).
+	 */
+	public static String buildNotificationsReadRequest(String tapContext, Collection<String> ids) {
+		return appendIds(new StringBuilder(buildNotificationsRequest(tapContext)), ids);
+	}
+
+	/**
+	 * "?ID=a&ID=b..." for the ids, after the URL.
+	 */
+	private static String appendIds(StringBuilder url, Collection<String> ids) {
+		char separator = '?';
+		for (String id : ids) {
+			url.append(separator).append("ID=").append(URL.encodeQueryString(id));
+			separator = '&';
+		}
+		return url.toString();
 	}
 }

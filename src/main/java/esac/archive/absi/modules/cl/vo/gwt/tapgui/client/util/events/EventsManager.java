@@ -165,6 +165,7 @@ public class EventsManager {
 				// Check if the userid is not the same that the userid in the session.
 				if(UwsUtils.isAnonymous(userId) != UwsUtils.isAnonymous(currentId) ||
 				   ( !UwsUtils.isAnonymous(userId) && !userId.equals(currentId))     ){
+					UserStatus.setUserId(UwsUtils.isAnonymous(userId) ? null : userId);
 					// Fire a login event 
 					eventBus.fireEvent(new LoginEvent("USER_CHANGED", userId));
 				}

@@ -11,6 +11,8 @@ import esac.archive.absi.modules.cl.vo.gwt.tap.client.model.job.TapJobCreator;
 import esac.archive.absi.modules.cl.vo.gwt.tap.client.presenter.TablePresenter;
 import esac.archive.absi.modules.cl.vo.gwt.utils.client.pager.PageView;
 import esac.archive.absi.modules.cl.vo.gwt.utils.client.widgets.tables.TableViewChanged;
+import esac.archive.absi.modules.cl.vo.gwt.uws.client.events.LoginEvent;
+import esac.archive.absi.modules.cl.vo.gwt.uws.client.events.handlers.LoginEventHandler;
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.model.job.Job;
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.model.job.JobFunctions;
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.model.job.UwsJobsPageHandler;
@@ -54,6 +56,7 @@ public class JobPresenter implements JobFunctions, PageView<Job> {
 	}
 
 	private View view;
+	private EventBus eventBus;
 	private UwsJobsPageHandler jobsPageHandler;
 	/**
 	 * The UWS list filter of the filter dialog, null when none is applied.
@@ -62,6 +65,7 @@ public class JobPresenter implements JobFunctions, PageView<Job> {
 
 	public JobPresenter(String tapContext, EventBus eventBus, View view, String vospaceFolder) {
 		this.view = view;
+		this.eventBus = eventBus;
 		// The job list holds TapJobs.
 		UwsXmlParserHandlerFactory.setHandler(new DefaultUwsXmlParserHandler(new TapJobCreator()));
 		this.jobsPageHandler = new UwsJobsPageHandler(tapContext, this, this);
@@ -74,6 +78,13 @@ public class JobPresenter implements JobFunctions, PageView<Job> {
 			@Override
 			public void tableViewChanged(int start, int length) {
 				fetchJobs(start, length);
+			}
+		});
+		// Another user has other jobs: back to their first page.
+		eventBus.addHandler(LoginEvent.TYPE, new LoginEventHandler() {
+			@Override
+			public void onEvent(LoginEvent event) {
+				view.requestRedrawEvent(0, jobsPageHandler.getPageSize());
 			}
 		});
 	}

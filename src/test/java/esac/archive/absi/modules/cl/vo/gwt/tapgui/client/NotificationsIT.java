@@ -1,0 +1,76 @@
+package esac.archive.absi.modules.cl.vo.gwt.tapgui.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import org.junit.jupiter.api.Test;
+import org.openqa.selenium.By;
+import org.openqa.selenium.support.ui.ExpectedConditions;
+import org.openqa.selenium.support.ui.WebDriverWait;
+
+import stubs.tap.Notifications;
+import stubs.tap.StubServer;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.time.Duration;
+
+/**
+ * J28: the bell shows the user's new notifications and Accept marks them read; a system warning
+ * opens the "Important notice" popup once. J29: when the server reports another user, the job list
+ * reloads for that user.
+ */
+class NotificationsIT extends BrowserTest {
+
+	private static final String COUNT = "PulsatingWidget-Label-numNotifications";
+	private static final String POPUP = "PulsatingWidget-PopupMessagesPanel-VerticalPanel-messagesPanel";
+	private static final String NOTICE = "SysNotificationsPopupPanel-SysNotificationsPopupPanel";
+
+	@Test
+	void bellListsNewNotificationsAndSystemWarningShowsOnce() {
+		open("tapgui.html", "i9user");
+		Notifications.add("i9user", "i9 first notice");
+		waitForText(By.id(COUNT), "1");
+		driver.findElement(By.id("PulsatingWidget-PulsatingWidget-Image-eventImage")).click();
+		waitForText(By.id(POPUP), "i9 first notice");
+		driver.findElement(By.id("PulsatingWidget-PopupMessagesPanel-Button-closeButton")).click();
+		assertEquals("", driver.findElement(By.id(COUNT)).getText());
+
+		String warning = Notifications.addSystemWarning("i9 service stops at noon");
+		try {
+			waitForText(By.id(NOTICE), "i9 service stops at noon");
+			driver.findElement(By.id("SysNotificationsPopupPanel-Image-closeIcon")).click();
+			waitGone(NOTICE);
+
+			Notifications.add("i9user", "i9 second notice");
+			waitForText(By.id(COUNT), "1");
+			driver.findElement(By.id("PulsatingWidget-PulsatingWidget-Image-eventImage")).click();
+			waitForText(By.id(POPUP), "i9 second notice");
+			assertFalse(driver.findElement(By.id(POPUP)).getText().contains("i9 first notice"));
+			assertEquals(0, driver.findElements(By.id(NOTICE)).size());
+		} finally {
+			Notifications.removeSystemWarning(warning);
+		}
+	}
+
+	@Test
+	void jobListReloadsWhenTheServerReportsAnotherUser() throws Exception {
+		StubServer.setUser("i9other");
+		HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://localhost:" + stub.getPort() + "/tap/async"))
+				.header("Content-Type", "application/x-www-form-urlencoded")
+				.POST(HttpRequest.BodyPublishers.ofString("LANG=ADQL&QUERY=SELECT+*+FROM+cat.bands&JOBNAME=i9otherjob&PHASE=RUN"))
+				.build(), HttpResponse.BodyHandlers.discarding());
+		open("tapgui.html", "i9user");
+		driver.findElement(By.id("TapGui-CataloguePanel-TabLayoutPanel-adqlSearchPanel")).click();
+		String jobs = "TapGui-CataloguePanel-AdqlSearchPanel-JobsPaginatedPanel-jobsPanel";
+		assertFalse(waitForId(jobs).getText().contains("i9otherjob"));
+		StubServer.setUser("i9other");
+		waitForText(By.id(jobs), "i9otherjob");
+	}
+
+	private static void waitGone(String id) {
+		new WebDriverWait(driver, Duration.ofSeconds(20)).until(ExpectedConditions.invisibilityOfElementLocated(By.id(id)));
+	}
+}
