@@ -84,7 +84,7 @@ public final class Database {
 					+ "principal INTEGER, indexed INTEGER, std INTEGER, flags INTEGER)");
 			s.execute("CREATE SCHEMA tap_schema");
 			s.execute("CREATE VIEW tap_schema.schemas AS SELECT * FROM stub.schemas WHERE visible(schema_name)");
-			s.execute("CREATE VIEW tap_schema.tables AS SELECT * FROM stub.tables WHERE visible(schema_name)");
+			s.execute("CREATE VIEW tap_schema.tables AS SELECT * FROM stub.tables WHERE visible(table_name)");
 			s.execute("CREATE VIEW tap_schema.columns AS SELECT * FROM stub.columns WHERE visible(table_name)");
 			s.execute("CREATE SCHEMA cat");
 			s.execute("CREATE TABLE cat.sources(source_id BIGINT PRIMARY KEY, ra DOUBLE PRECISION, dec DOUBLE PRECISION, "
@@ -140,7 +140,7 @@ public final class Database {
 	public static boolean visible(String name) {
 		String schema = name.contains(".") ? name.substring(0, name.indexOf('.')) : name;
 		String user = StubServer.getUser();
-		return !schema.startsWith("user_") || user != null && schema.equals("user_" + user);
+		return AdminTapSchema.isPublic(name) || user != null && schema.equals("user_" + user);
 	}
 
 	/** Adds a schema to TAP_SCHEMA. */

@@ -59,6 +59,9 @@ public final class StubServer {
 		stub.route("/tap/async", Uws::handle);
 		stub.route("/tap/events", Events::handle);
 		stub.route("/tap/notifications", Notifications::handle);
+		stub.route("/tap/admin/stats", AdminStats::handle);
+		stub.route("/tap/admin/syswarnings", AdminSysWarnings::handle);
+		stub.route("/tap/admin/tapschema", AdminTapSchema::handle);
 		stub.server.start();
 		return stub;
 	}

@@ -67,7 +67,7 @@ final class Uws {
 	}
 
 	private static final AtomicLong NEXT_ID = new AtomicLong(System.currentTimeMillis());
-	private static final Map<String, Job> JOBS = new ConcurrentHashMap<>();
+	static final Map<String, Job> JOBS = new ConcurrentHashMap<>();
 	private static final ExecutorService RUNNER = Executors.newCachedThreadPool(work -> {
 		Thread thread = new Thread(work, "uws-job");
 		thread.setDaemon(true);

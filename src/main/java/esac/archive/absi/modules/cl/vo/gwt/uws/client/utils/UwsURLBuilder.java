@@ -59,13 +59,49 @@ public class UwsURLBuilder {
 	}
 
 	/**
-	 * "?ID=a&ID=b..." for the ids, after the URL.
+	 * The service's statistics of jobs, users and tables, as text (GET).
+	 */
+	public static String buildAdminStatsRequest(String tapContext) {
+		return tapContext + "/admin/stats";
+	}
+
+	/**
+	 * The system warnings: text lines "id|message" (GET). The two requests below answer with the
+	 * same list.
+	 */
+	public static String buildAdminSysWarningsRequest(String tapContext) {
+		return tapContext + "/admin/syswarnings";
+	}
+
+	/**
+	 * Adds a system warning with the given text (POST).
+	 */
+	public static String buildAdminAddSysWarningRequest(String tapContext, String message) {
+		return buildAdminSysWarningsRequest(tapContext) + "?MESSAGE=" + URL.encodeQueryString(message);
+	}
+
+	/**
+	 * Removes the system warnings of the given ids (POST).
+	 */
+	public static String buildAdminRemoveSysWarningsRequest(String tapContext, Collection<String> ids) {
+		return appendIds(new StringBuilder(buildAdminSysWarningsRequest(tapContext)).append("?ACTION=DELETE"), ids);
+	}
+
+	/**
+	 * One action on the TAP_SCHEMA entries of the tables named in the text, separated by spaces,
+	 * commas or new lines (POST). The action is create, public, private, status or remove; the
+	 * reply is a line of text a table.
+	 */
+	public static String buildAdminTapSchemaRequest(String tapContext, String action, String tables) {
+		return tapContext + "/admin/tapschema?ACTION=" + action + "&TABLES=" + URL.encodeQueryString(tables);
+	}
+
+	/**
+	 * "ID=a&ID=b..." for the ids, after the URL's "?" or "&".
 	 */
 	private static String appendIds(StringBuilder url, Collection<String> ids) {
-		char separator = '?';
 		for (String id : ids) {
-			url.append(separator).append("ID=").append(URL.encodeQueryString(id));
-			separator = '&';
+			url.append(url.indexOf("?") < 0 ? '?' : '&').append("ID=").append(URL.encodeQueryString(id));
 		}
 		return url.toString();
 	}

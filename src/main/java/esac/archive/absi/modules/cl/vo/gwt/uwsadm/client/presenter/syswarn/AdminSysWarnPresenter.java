@@ -1,10 +1,27 @@
 package esac.archive.absi.modules.cl.vo.gwt.uwsadm.client.presenter.syswarn;
 
+import com.allen_sauer.gwt.log.client.Log;
+import com.google.gwt.event.dom.client.ClickEvent;
+import com.google.gwt.event.dom.client.ClickHandler;
 import com.google.gwt.event.dom.client.HasClickHandlers;
+import com.google.gwt.http.client.Request;
+import com.google.gwt.http.client.RequestBuilder;
+import com.google.gwt.http.client.RequestCallback;
+import com.google.gwt.http.client.RequestException;
+import com.google.gwt.http.client.Response;
 import com.google.gwt.user.client.ui.IsWidget;
 
+import esac.archive.absi.modules.cl.vo.gwt.utils.client.http.UncachedRequestBuilder;
+import esac.archive.absi.modules.cl.vo.gwt.utils.client.widgets.info.MessageDialogHandlerFactory;
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.model.notification.Notification;
+import esac.archive.absi.modules.cl.vo.gwt.uws.client.utils.UwsURLBuilder;
+import esac.archive.absi.modules.cl.vo.gwt.uws.client.utils.UwsUtils;
+import esac.archive.absi.modules.cl.vo.gwt.uws.client.utils.error.UwsErrorMessageParser;
+import esac.archive.absi.modules.cl.vo.gwt.uws.client.utils.error.UwsErrorMsgItem;
+import esac.archive.absi.modules.cl.vo.gwt.uws.client.widgets.info.UwsMessageDialogHandlerFactory;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -21,5 +38,89 @@ public class AdminSysWarnPresenter {
 		public Set<Notification> getSelectedNotifications();
 		public String getNewNotificationText();
 		public void clearNewNotificationText();
+	}
+
+	private String tapContext;
+	private View view;
+
+	public AdminSysWarnPresenter(String tapContext, View view) {
+		this.tapContext = tapContext;
+		this.view = view;
+		bind();
+	}
+
+	private void bind() {
+		view.getRefreshButton().addClickHandler(new ClickHandler() {
+			@Override
+			public void onClick(ClickEvent event) {
+				send(RequestBuilder.GET, UwsURLBuilder.buildAdminSysWarningsRequest(tapContext));
+			}
+		});
+		view.getAddNotificationButton().addClickHandler(new ClickHandler() {
+			@Override
+			public void onClick(ClickEvent event) {
+				String text = view.getNewNotificationText().trim();
+				if (text.isEmpty()) {
+					MessageDialogHandlerFactory.getErrorHandler().showMessage("SYSTEM WARNING", "Type the text of the warning first.");
+					return;
+				}
+				send(RequestBuilder.POST, UwsURLBuilder.buildAdminAddSysWarningRequest(tapContext, text));
+				view.clearNewNotificationText();
+			}
+		});
+		view.getRemoveNotificationsButton().addClickHandler(new ClickHandler() {
+			@Override
+			public void onClick(ClickEvent event) {
+				List<String> ids = new ArrayList<String>();
+				for (Notification n : view.getSelectedNotifications()) {
+					ids.add(n.getId());
+				}
+				send(RequestBuilder.POST, UwsURLBuilder.buildAdminRemoveSysWarningsRequest(tapContext, ids));
+			}
+		});
+	}
+
+	/**
+	 * Sends a request whose reply is the list of the system warnings, and shows that list; an error
+	 * goes to the error dialog.
+	 */
+	private void send(RequestBuilder.Method method, String url) {
+		try {
+			new UncachedRequestBuilder(method, url).sendRequest(null, new RequestCallback() {
+				@Override
+				public void onResponseReceived(Request request, Response response) {
+					if (200 == response.getStatusCode()) {
+						showWarnings(response.getText());
+					} else {
+						UwsMessageDialogHandlerFactory.getErrorHandler().showMessage(UwsErrorMessageParser.parseTapErrorMessage(response.getText()));
+					}
+				}
+
+				@Override
+				public void onError(Request request, Throwable exception) {
+					showError(exception.getMessage());
+				}
+			});
+		} catch (RequestException e) {
+			showError(e.getMessage());
+		}
+	}
+
+	/**
+	 * Shows the lines "id|message" of the reply.
+	 */
+	private void showWarnings(String text) {
+		view.clearOutput();
+		for (String line : text.split("\n")) {
+			String message = UwsUtils.createTextForNotifications(line);
+			if (message != null && line.indexOf('|') > 0) {
+				view.appendNotification(new Notification(line.substring(0, line.indexOf('|')), message));
+			}
+		}
+	}
+
+	private void showError(String message) {
+		Log.error("Error sending the system warnings request: " + message);
+		UwsMessageDialogHandlerFactory.getErrorHandler().showMessage(new UwsErrorMsgItem(UwsErrorMessageParser.TITLE, message));
 	}
 }

@@ -1,7 +1,21 @@
 package esac.archive.absi.modules.cl.vo.gwt.uwsadm.client.presenter.tap;
 
+import com.allen_sauer.gwt.log.client.Log;
+import com.google.gwt.event.dom.client.ClickEvent;
+import com.google.gwt.event.dom.client.ClickHandler;
 import com.google.gwt.event.dom.client.HasClickHandlers;
+import com.google.gwt.http.client.Request;
+import com.google.gwt.http.client.RequestBuilder;
+import com.google.gwt.http.client.RequestCallback;
+import com.google.gwt.http.client.RequestException;
+import com.google.gwt.http.client.Response;
 import com.google.gwt.user.client.ui.IsWidget;
+
+import esac.archive.absi.modules.cl.vo.gwt.utils.client.http.UncachedRequestBuilder;
+import esac.archive.absi.modules.cl.vo.gwt.uws.client.utils.UwsURLBuilder;
+import esac.archive.absi.modules.cl.vo.gwt.uws.client.utils.error.UwsErrorMessageParser;
+import esac.archive.absi.modules.cl.vo.gwt.uws.client.utils.error.UwsErrorMsgItem;
+import esac.archive.absi.modules.cl.vo.gwt.uws.client.widgets.info.UwsMessageDialogHandlerFactory;
 
 /**
  * Manages the TAP schema entries of the tables typed by the administrator.
@@ -20,5 +34,75 @@ public class AdminTapSchemaPresenter {
 		public void appendToOutput(String text);
 		public void clearOutput();
 		public void clearData();
+	}
+
+	private String tapContext;
+	private View view;
+
+	public AdminTapSchemaPresenter(String tapContext, View view) {
+		this.tapContext = tapContext;
+		this.view = view;
+		bind();
+	}
+
+	private void bind() {
+		bindAction(view.getCreateButton(), "create");
+		bindAction(view.getSetPublicButton(), "public");
+		bindAction(view.getSetPrivateButton(), "private");
+		bindAction(view.getStatusButton(), "status");
+		bindAction(view.getRemoveFromTapButton(), "remove");
+		view.getClearOutputButton().addClickHandler(new ClickHandler() {
+			@Override
+			public void onClick(ClickEvent event) {
+				view.clearOutput();
+			}
+		});
+		view.getClearDataButton().addClickHandler(new ClickHandler() {
+			@Override
+			public void onClick(ClickEvent event) {
+				view.clearData();
+			}
+		});
+	}
+
+	private void bindAction(HasClickHandlers button, final String action) {
+		button.addClickHandler(new ClickHandler() {
+			@Override
+			public void onClick(ClickEvent event) {
+				sendAction(action);
+			}
+		});
+	}
+
+	/**
+	 * Sends the action for the typed tables and appends the reply to the output; an error goes to
+	 * the error dialog.
+	 */
+	private void sendAction(String action) {
+		String url = UwsURLBuilder.buildAdminTapSchemaRequest(tapContext, action, view.getTextData());
+		try {
+			new UncachedRequestBuilder(RequestBuilder.POST, url).sendRequest(null, new RequestCallback() {
+				@Override
+				public void onResponseReceived(Request request, Response response) {
+					if (200 == response.getStatusCode()) {
+						view.appendToOutput(response.getText().trim());
+					} else {
+						UwsMessageDialogHandlerFactory.getErrorHandler().showMessage(UwsErrorMessageParser.parseTapErrorMessage(response.getText()));
+					}
+				}
+
+				@Override
+				public void onError(Request request, Throwable exception) {
+					showError(exception.getMessage());
+				}
+			});
+		} catch (RequestException e) {
+			showError(e.getMessage());
+		}
+	}
+
+	private void showError(String message) {
+		Log.error("Error sending the TAP schema action: " + message);
+		UwsMessageDialogHandlerFactory.getErrorHandler().showMessage(new UwsErrorMsgItem(UwsErrorMessageParser.TITLE, message));
 	}
 }
