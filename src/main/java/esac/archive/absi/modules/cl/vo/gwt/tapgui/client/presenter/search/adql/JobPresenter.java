@@ -30,8 +30,10 @@ import esac.archive.absi.modules.cl.vo.gwt.utils.client.widgets.info.def.Message
 import esac.archive.absi.modules.cl.vo.gwt.utils.client.widgets.tables.TableViewChanged;
 import esac.archive.absi.modules.cl.vo.gwt.utils.client.widgets.tables.TableViewSortHandler;
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.events.JobListEvent;
+import esac.archive.absi.modules.cl.vo.gwt.uws.client.events.LoginEvent;
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.events.TableJobEvent;
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.events.handlers.JobListEventHandler;
+import esac.archive.absi.modules.cl.vo.gwt.uws.client.events.handlers.LoginEventHandler;
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.model.job.Job;
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.model.job.JobFunctions;
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.model.job.JobParameter;
@@ -185,6 +187,13 @@ public class JobPresenter implements JobFunctions, PageView<Job> {
 				if (JobListEvent.ACTION_REFRESH.equals(event.getAction())) {
 					refreshJobs();
 				}
+			}
+		});
+		// Another user has other jobs: back to their first page.
+		eventBus.addHandler(LoginEvent.TYPE, new LoginEventHandler() {
+			@Override
+			public void onEvent(LoginEvent event) {
+				refreshJobs();
 			}
 		});
 	}
