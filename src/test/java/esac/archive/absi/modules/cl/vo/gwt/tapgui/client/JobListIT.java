@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 import org.openqa.selenium.By;
 import org.openqa.selenium.JavascriptExecutor;
+import org.openqa.selenium.StaleElementReferenceException;
 import org.openqa.selenium.WebElement;
 import org.openqa.selenium.logging.LogEntry;
 import org.openqa.selenium.logging.LogType;
@@ -54,15 +55,15 @@ class JobListIT extends BrowserTest {
 		pagerButton(1).click();
 		waitFor(row("page-25"));
 
-		header("Job").click();
+		click(header("Job"));
 		waitForFirstJob("page-01");
-		header("Job").click();
+		click(header("Job"));
 		waitForFirstJob("page-25");
-		header("Status").click();
+		click(header("Status"));
 		waitForFirstJob("page-01");
-		header("Status").click();
+		click(header("Status"));
 		waitForFirstJob("page-13");
-		header("Creation date").click();
+		click(header("Creation date"));
 		waitForFirstJob("page-25");
 		assertEquals(List.of(), consoleErrors());
 	}
@@ -106,13 +107,13 @@ class JobListIT extends BrowserTest {
 		createJob("details-bad", "SELECT nothing FROM cat.bands");
 		openJobList("i7user");
 
-		waitFor(icon("details-ok", "INFO")).click();
+		click(icon("details-ok", "INFO"));
 		waitForText(By.id(JOBS + "JobDetailsDialog-FlexTable-details"), QUERY);
 		driver.findElement(By.id(JOBS + "JobDetailsDialog-Button-close")).click();
-		icon("details-ok", "OK").findElement(driver).click();
+		click(icon("details-ok", "OK"));
 		waitForText(By.id(JOBS + "JobDetailsDialog-FlexTable-details"), "COMPLETED");
 		driver.findElement(By.id(JOBS + "JobDetailsDialog-Button-close")).click();
-		icon("details-bad", "ERROR").findElement(driver).click();
+		click(icon("details-bad", "ERROR"));
 		waitForText(By.id(JOBS + "JobDetailsDialog-FlexTable-details"), "nothing");
 	}
 
@@ -121,7 +122,7 @@ class JobListIT extends BrowserTest {
 		StubServer.setUser("i7user");
 		createJob("rename-me", QUERY);
 		openJobList("i7user");
-		waitFor(icon("rename-me", "JOB_EDIT")).click();
+		click(icon("rename-me", "JOB_EDIT"));
 		WebElement name = waitForId(JOBS + "JobChangeNameDialog-TextBox-jobName");
 		name.clear();
 		name.sendKeys("renamed-job");
@@ -140,8 +141,11 @@ class JobListIT extends BrowserTest {
 		createJob("delete-2", QUERY);
 		createJob("keep-3", QUERY);
 		openJobList("i7user");
-		waitFor(row("delete-1")).findElement(By.xpath("td[2]//input")).click();
-		driver.findElement(row("delete-2")).findElement(By.xpath("td[2]//input")).click();
+		click(tick("delete-1"));
+		// The ticks stay through a new fetch of the page.
+		click(header("Job"));
+		waitForFirstJob("delete-1");
+		click(tick("delete-2"));
 		driver.findElement(By.id(OPTIONS + "Button-removeSelectedJobsButton")).click();
 		waitForText(By.id("Info-DefaultMessageDialogHandler-HTML-message"), "Delete the 2 selected job(s)?");
 		driver.findElement(By.id("Info-DefaultMessageDialogHandler-Button-ok")).click();
@@ -158,7 +162,7 @@ class JobListIT extends BrowserTest {
 		openJobList("i7user");
 		new Select(waitForId(OPTIONS + "ClientListBox-downloadFormat")).selectByValue("csv");
 		((JavascriptExecutor) driver).executeScript("window.open = function(url) { window.opened = url; }");
-		waitFor(icon("download-me", "DOWNLOAD_RESULTS")).click();
+		click(icon("download-me", "DOWNLOAD_RESULTS"));
 		Object csv = ((JavascriptExecutor) driver).executeAsyncScript(
 				"fetch(window.opened).then(r => r.text()).then(arguments[arguments.length - 1])");
 		assertEquals("band,wavelength\nu,354.3\ng,477.0\nr,623.1\n", csv.toString().replace("\r", ""));
@@ -169,13 +173,13 @@ class JobListIT extends BrowserTest {
 		StubServer.setUser("i7user");
 		String id = createJob("table-me", QUERY);
 		openJobList("i7user");
-		waitFor(icon("table-me", "ADD_RESULTS")).click();
+		click(icon("table-me", "ADD_RESULTS"));
 		waitForText(By.id("Info-DefaultMessageDialogHandler-HTML-message"), "user_i7user.job_" + id);
 		assertTrue(sync("SELECT table_name FROM tap_schema.tables").contains("user_i7user.job_" + id));
 
 		// The server's refusal reaches the user.
 		driver.findElement(By.id("Info-DefaultMessageDialogHandler-Button-ok")).click();
-		icon("table-me", "ADD_RESULTS").findElement(driver).click();
+		click(icon("table-me", "ADD_RESULTS"));
 		waitForText(By.id("Error-DefaultMessageDialogHandler-HTML-message"), "already exists");
 	}
 
@@ -184,7 +188,7 @@ class JobListIT extends BrowserTest {
 		StubServer.setUser("i7user");
 		String id = createJob("samp-me", QUERY);
 		openJobList("i7user");
-		waitFor(icon("samp-me", "SAMP")).click();
+		click(icon("samp-me", "SAMP"));
 		String event = "{format=votable, name=samp-me, url=http://localhost:" + stub.getPort() + "/tap/async/" + id + "/results/result}";
 		new WebDriverWait(driver, Duration.ofSeconds(20)).until(d -> {
 			for (LogEntry entry : d.manage().logs().get(LogType.BROWSER)) {
@@ -199,12 +203,15 @@ class JobListIT extends BrowserTest {
 		StubServer.setUser("i7user");
 		String id = createJob("vospace-me", QUERY);
 		openJobList("i7user");
-		waitFor(icon("vospace-me", "VOSPACE")).click();
+		click(icon("vospace-me", "VOSPACE"));
 		waitForText(By.id("Info-DefaultMessageDialogHandler-HTML-message"), "vos://stub!vospace/tapgui holds:\n" + id + ".votable");
 	}
 
+	/** Opens the job list once the page has fetched it again for the user that the first event poll tells of. */
 	private static void openJobList(String user) {
 		open("tapgui.html", user);
+		new WebDriverWait(driver, Duration.ofSeconds(20)).until(d -> (Long) ((JavascriptExecutor) d).executeScript("return performance"
+				+ ".getEntriesByType('resource').filter(e => e.name.indexOf('/tap/async?LIST') >= 0).length") >= 2);
 		waitForId("TapGui-CataloguePanel-TabLayoutPanel-adqlSearchPanel").click();
 	}
 
@@ -217,8 +224,20 @@ class JobListIT extends BrowserTest {
 		return By.xpath("//table[@id='" + TABLE + "']/tbody/tr[td[4][substring-after(., ' ') = '" + name + "']]//span[@data-key='" + key + "']");
 	}
 
-	private static WebElement header(String name) {
-		return driver.findElement(By.xpath("//table[@id='" + TABLE + "']/thead//th[normalize-space() = '" + name + "']"));
+	private static By tick(String name) {
+		return By.xpath("//table[@id='" + TABLE + "']/tbody/tr[td[4][substring-after(., ' ') = '" + name + "']]/td[2]//input");
+	}
+
+	private static By header(String name) {
+		return By.xpath("//table[@id='" + TABLE + "']/thead//th[normalize-space() = '" + name + "']");
+	}
+
+	/** Clicks the element, found again when the table is drawn anew under the click. */
+	private static void click(By by) {
+		new WebDriverWait(driver, Duration.ofSeconds(20)).ignoring(StaleElementReferenceException.class).until(d -> {
+			d.findElement(by).click();
+			return true;
+		});
 	}
 
 	/** A button of the pager: 0 first, 1 previous, 3 next, 4 last. */

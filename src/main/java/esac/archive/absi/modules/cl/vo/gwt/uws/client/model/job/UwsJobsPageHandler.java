@@ -116,6 +116,7 @@ public class UwsJobsPageHandler implements PageResultsHandler {
     	
         currentIndex = start;
         currentPageSize = size;
+        final List<Job> shownJobs = currentTableData;
         // Cleared before sending, so getSelectedJobs and getCurrentJobs return nothing stale while
         // loading.
         currentTableData = null;
@@ -135,6 +136,7 @@ public class UwsJobsPageHandler implements PageResultsHandler {
 		            
 		            JobsList jobsResults = UwsXmlParserHandlerFactory.getHandler().parseJobsExtended(text);
 		            currentTableData = jobsResults.getJobs();
+		            keepSelection(shownJobs, currentTableData);
 
 		            if (currentTableData != null){
 		            	// numJobs counts only the jobs on this page; the server total goes into rs
@@ -171,6 +173,20 @@ public class UwsJobsPageHandler implements PageResultsHandler {
         	
         });
         return true;
+	}
+
+	/**
+	 * A job ticked on the page shown stays ticked when the fetch brings it again.
+	 */
+	private static void keepSelection(List<Job> shownJobs, List<Job> jobs) {
+		if (shownJobs == null || jobs == null) return;
+		for (Job job : jobs) {
+			for (Job shown : shownJobs) {
+				if (shown.isSelected() && shown.getId().equals(job.getId())) {
+					job.setSelected(true);
+				}
+			}
+		}
 	}
 
 	private void loadingJobsFinished(ResultData<Job> rs){

@@ -116,6 +116,7 @@ public class JobPresenter implements JobFunctions, PageView<Job> {
 		view.setTableViewChangeHandler(new TableViewChanged() {
 			@Override
 			public void tableViewChanged(int start, int length) {
+				view.clearSelectedAllJobs();
 				fetchJobs(start, length);
 			}
 		});
@@ -328,8 +329,6 @@ public class JobPresenter implements JobFunctions, PageView<Job> {
 	@SuppressWarnings("unchecked")
 	@Override
 	public void setData(int start, List<Job> data, int numTotalResults) {
-		// The jobs fetched are not ticked.
-		view.clearSelectedAllJobs();
 		view.getJobsResultsTableView().setData(start, data, numTotalResults);
 	}
 
