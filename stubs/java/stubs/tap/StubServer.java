@@ -57,6 +57,7 @@ public final class StubServer {
 		stub.route("/", StubServer::serveFile);
 		stub.route("/tap/sync", Sync::handle);
 		stub.route("/tap/async", Uws::handle);
+		stub.route("/tap/examples", Examples::handle);
 		stub.server.start();
 		return stub;
 	}

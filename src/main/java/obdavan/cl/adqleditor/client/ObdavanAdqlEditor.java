@@ -116,6 +116,10 @@ public class ObdavanAdqlEditor extends Composite implements AdqlTableColumnsList
 	    )
 	    
 	    $wnd.obdavan[id] = cm;
+	    // The completion commands of the page ask this editor for the names of a word.
+	    cm.esavoadqlquery$0.getByKeyword = $entry(function(pattern) {
+	    	return component.@obdavan.cl.adqleditor.client.ObdavanAdqlEditor::getByKeyword(Ljava/lang/String;)(pattern);
+	    });
 	    
 	   	
 	    cm.on('change', function( instance, changeObj) {

@@ -15,6 +15,14 @@ public class TapURLBuilder {
 	}
 
 	/**
+	 * The query examples of the service (IVOA DALI examples): an XHTML document whose elements with
+	 * property="name" and property="query" give each example's title and ADQL.
+	 */
+	public static String buildExamplesURL(String tapContext) {
+		return tapContext + "/examples";
+	}
+
+	/**
 	 * Resolves a target name with the given resolver. The reply is two lines, "label = raDeg" and
 	 * "label = decDeg"; status 999 when the name is not found, 998 when the resolver is down.
 	 */

@@ -34,6 +34,14 @@ public class UwsURLBuilder {
 	}
 
 	/**
+	 * Creates an async job: POST of the TAP query form (REQUEST, LANG, QUERY, FORMAT, JOBNAME,
+	 * PHASE=RUN), answered with a redirection to the new job.
+	 */
+	public static String buildCreateAsyncJobURL(String tapContext) {
+		return tapContext + "/async";
+	}
+
+	/**
 	 * The event times: text lines "type=time[:message]".
 	 */
 	public static String buildEventsStatusRequest(String tapContext) {

@@ -5,12 +5,15 @@ import com.google.gwt.event.dom.client.HasClickHandlers;
 import com.google.gwt.event.logical.shared.HasValueChangeHandlers;
 import com.google.gwt.event.shared.EventBus;
 import com.google.gwt.http.client.RequestException;
+import com.google.gwt.user.client.Timer;
 import com.google.gwt.user.client.ui.ScrollPanel;
 
 import esac.archive.absi.modules.cl.vo.gwt.tap.client.model.job.TapJobCreator;
 import esac.archive.absi.modules.cl.vo.gwt.tap.client.presenter.TablePresenter;
 import esac.archive.absi.modules.cl.vo.gwt.utils.client.pager.PageView;
 import esac.archive.absi.modules.cl.vo.gwt.utils.client.widgets.tables.TableViewChanged;
+import esac.archive.absi.modules.cl.vo.gwt.uws.client.events.JobListEvent;
+import esac.archive.absi.modules.cl.vo.gwt.uws.client.events.handlers.JobListEventHandler;
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.model.job.Job;
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.model.job.JobFunctions;
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.model.job.UwsJobsPageHandler;
@@ -53,14 +56,27 @@ public class JobPresenter implements JobFunctions, PageView<Job> {
 		public String getDownloadFormat();
 	}
 
+	/**
+	 * While a job of the page runs, the page is fetched again after this delay.
+	 */
+	private static final int RUNNING_JOBS_REFRESH_MILLIS = 2000;
+
+	private EventBus eventBus;
 	private View view;
 	private UwsJobsPageHandler jobsPageHandler;
+	private Timer runningJobsTimer = new Timer() {
+		@Override
+		public void run() {
+			fetchJobs(jobsPageHandler.getCurrentResultsIndex(), jobsPageHandler.getPageSize());
+		}
+	};
 	/**
 	 * The UWS list filter of the filter dialog, null when none is applied.
 	 */
 	private String jobsFilter;
 
 	public JobPresenter(String tapContext, EventBus eventBus, View view, String vospaceFolder) {
+		this.eventBus = eventBus;
 		this.view = view;
 		// The job list holds TapJobs.
 		UwsXmlParserHandlerFactory.setHandler(new DefaultUwsXmlParserHandler(new TapJobCreator()));
@@ -74,6 +90,14 @@ public class JobPresenter implements JobFunctions, PageView<Job> {
 			@Override
 			public void tableViewChanged(int start, int length) {
 				fetchJobs(start, length);
+			}
+		});
+		eventBus.addHandler(JobListEvent.TYPE, new JobListEventHandler() {
+			@Override
+			public void onEvent(JobListEvent event) {
+				if (JobListEvent.ACTION_REFRESH.equals(event.getAction())) {
+					view.requestRedrawEvent(0, jobsPageHandler.getPageSize());
+				}
 			}
 		});
 	}
@@ -95,6 +119,12 @@ public class JobPresenter implements JobFunctions, PageView<Job> {
 	@Override
 	public void setData(int start, List<Job> data, int numTotalResults) {
 		view.getJobsResultsTableView().setData(start, data, numTotalResults);
+		for (int i = 0; data != null && i < data.size(); i++) {
+			if (!data.get(i).isFinished()) {
+				runningJobsTimer.schedule(RUNNING_JOBS_REFRESH_MILLIS);
+				break;
+			}
+		}
 	}
 
 	@Override

@@ -73,4 +73,13 @@ public class AdqlSearchPanel extends ResizeComposite {
 	public void refreshEditor() {
 		this.queryPanel.refreshEditor();
 	}
+
+	/**
+	 * The tab is shown or resized: the editor, drawn while it was hidden, is drawn again.
+	 */
+	@Override
+	public void onResize() {
+		super.onResize();
+		refreshEditor();
+	}
 }

@@ -120,7 +120,13 @@ public class QueryPanel extends Composite implements QueryPresenter.View {
 
 		
 		// Query text area //
-		queryArea = new ObdavanAdqlEditor(parentElementId + GWT_BASE_ID);
+		queryArea = new ObdavanAdqlEditor(parentElementId + GWT_BASE_ID) {
+			@Override
+			public void submit() {
+				// Ctrl+Enter in the editor submits the query as the submit button does.
+				submit.click();
+			}
+		};
 		queryArea.getElement().setId(parentElementId + GWT_BASE_ID + "ObdavanAdqlEditor-queryArea");
 		queryArea.getElement().addClassName("tapgui-genericRoundBorder");
 		queryArea.setValue("");
