@@ -62,6 +62,7 @@ public final class StubServer {
 		stub.route("/tap/admin/stats", AdminStats::handle);
 		stub.route("/tap/admin/syswarnings", AdminSysWarnings::handle);
 		stub.route("/tap/admin/tapschema", AdminTapSchema::handle);
+		stub.route("/tap/examples", Examples::handle);
 		stub.server.start();
 		return stub;
 	}
