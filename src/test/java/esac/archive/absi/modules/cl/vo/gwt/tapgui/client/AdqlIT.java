@@ -90,6 +90,8 @@ class AdqlIT extends BrowserTest {
 		UserTables.create(USER, "matches", 2 | 4);
 		open("tapgui.html", USER);
 		waitForId("TapGui-CataloguePanel-TabLayoutPanel-adqlSearchPanel").click();
+		// The tree is built again once the page learns who the user is, which enables the actions.
+		waitFor(By.cssSelector("#" + BASE + "TableTreePanel-PushButton-uploadTableButton:not(.gwt-PushButton-up-disabled)"));
 		expand("cat");
 		waitForIcon("cat.sources", "Positional indexed table");
 		waitForIcon("cat.bands", "Normal table");
