@@ -14,6 +14,7 @@ import com.google.gwt.http.client.RequestCallback;
 import com.google.gwt.http.client.RequestException;
 import com.google.gwt.http.client.Response;
 import com.google.gwt.http.client.URL;
+import com.google.gwt.user.client.Timer;
 import com.google.gwt.user.client.Window;
 import com.google.gwt.user.client.ui.ScrollPanel;
 
@@ -82,6 +83,11 @@ public class JobPresenter implements JobFunctions, PageView<Job> {
 	}
 
 	/**
+	 * While a job of the page runs, the page is fetched again after this delay.
+	 */
+	private static final int RUNNING_JOBS_REFRESH_MILLIS = 2000;
+
+	/**
 	 * The action of the TableJobEvent fired when a job's results have become a user table.
 	 */
 	public static final String ACTION_RESULTS_TABLE = "RESULTS_TABLE";
@@ -91,6 +97,12 @@ public class JobPresenter implements JobFunctions, PageView<Job> {
 	private View view;
 	private String vospaceFolder;
 	private UwsJobsPageHandler jobsPageHandler;
+	private Timer runningJobsTimer = new Timer() {
+		@Override
+		public void run() {
+			fetchJobs(jobsPageHandler.getCurrentResultsIndex(), jobsPageHandler.getPageSize());
+		}
+	};
 	/**
 	 * The UWS list filter of the filter dialog, null when none is applied.
 	 */
@@ -330,6 +342,12 @@ public class JobPresenter implements JobFunctions, PageView<Job> {
 	@Override
 	public void setData(int start, List<Job> data, int numTotalResults) {
 		view.getJobsResultsTableView().setData(start, data, numTotalResults);
+		for (int i = 0; data != null && i < data.size(); i++) {
+			if (!data.get(i).isFinished()) {
+				runningJobsTimer.schedule(RUNNING_JOBS_REFRESH_MILLIS);
+				break;
+			}
+		}
 	}
 
 	@Override
