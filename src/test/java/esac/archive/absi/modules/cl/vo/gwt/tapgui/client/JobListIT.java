@@ -175,10 +175,11 @@ class JobListIT extends BrowserTest {
 		openJobList("i7user");
 		click(icon("table-me", "ADD_RESULTS"));
 		waitForText(By.id("Info-DefaultMessageDialogHandler-HTML-message"), "user_i7user.job_" + id);
-		assertTrue(sync("SELECT table_name FROM tap_schema.tables").contains("user_i7user.job_" + id));
+		driver.findElement(By.id("Info-DefaultMessageDialogHandler-Button-ok")).click();
+		waitFor(By.xpath("//div[text()='user_i7user']/ancestor::table[2]//img")).click();
+		waitFor(By.xpath("//div[text()='user_i7user.job_" + id + "']"));
 
 		// The server's refusal reaches the user.
-		driver.findElement(By.id("Info-DefaultMessageDialogHandler-Button-ok")).click();
 		click(icon("table-me", "ADD_RESULTS"));
 		waitForText(By.id("Error-DefaultMessageDialogHandler-HTML-message"), "already exists");
 	}
@@ -279,10 +280,5 @@ class JobListIT extends BrowserTest {
 			Thread.sleep(20);
 		}
 		return id;
-	}
-
-	/** A synchronous query of the stub's current user, in CSV. */
-	private static String sync(String query) throws Exception {
-		return post("/tap/sync", "REQUEST=doQuery&LANG=ADQL&FORMAT=csv&QUERY=" + encode(query)).body();
 	}
 }

@@ -21,7 +21,9 @@ import esac.archive.absi.modules.cl.vo.gwt.tree.client.tree2.TreeWidgetsCreatorF
 import esac.archive.absi.modules.cl.vo.gwt.tree.client.tree2.WidgetIconType;
 import esac.archive.absi.modules.cl.vo.gwt.utils.client.search.TreeInfo;
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.events.LoginEvent;
+import esac.archive.absi.modules.cl.vo.gwt.uws.client.events.TableJobEvent;
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.events.handlers.LoginEventHandler;
+import esac.archive.absi.modules.cl.vo.gwt.uws.client.events.handlers.TableJobEventHandler;
 
 import obdavan.cl.adqleditor.client.AdqlTableColumnsListener;
 import obdavan.cl.adqleditor.client.AdqlTablesListener;
@@ -72,6 +74,13 @@ public class TableTreePresenter {
 		eventBus.addHandler(LoginEvent.TYPE, new LoginEventHandler() {
 			@Override
 			public void onEvent(LoginEvent event) {
+				tableData.loadTables();
+			}
+		});
+		// A job made a table of the user's.
+		eventBus.addHandler(TableJobEvent.TYPE, new TableJobEventHandler() {
+			@Override
+			public void onEvent(TableJobEvent event) {
 				tableData.loadTables();
 			}
 		});
