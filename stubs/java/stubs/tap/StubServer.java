@@ -57,6 +57,10 @@ public final class StubServer {
 		stub.route("/", StubServer::serveFile);
 		stub.route("/tap/sync", Sync::handle);
 		stub.route("/tap/async", Uws::handle);
+		stub.route("/tap/resolver", Resolver::handle);
+		stub.route("/tap/data", Data::handle);
+		stub.route("/tap/task", Tasks::handle);
+		stub.route("/tap/positions", Positions::handle);
 		stub.server.start();
 		return stub;
 	}

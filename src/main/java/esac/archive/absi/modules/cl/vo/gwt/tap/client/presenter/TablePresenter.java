@@ -1,13 +1,37 @@
 package esac.archive.absi.modules.cl.vo.gwt.tap.client.presenter;
 
+import com.allen_sauer.gwt.log.client.Log;
+import com.google.gwt.http.client.Request;
+import com.google.gwt.http.client.RequestBuilder;
+import com.google.gwt.http.client.RequestCallback;
+import com.google.gwt.http.client.RequestException;
+import com.google.gwt.http.client.Response;
+import com.google.gwt.http.client.URL;
+import com.google.gwt.json.client.JSONParser;
 import com.google.gwt.user.client.ui.IsWidget;
 
+import esac.archive.absi.modules.cl.vo.gwt.tap.client.utils.TapURLBuilder;
+import esac.archive.absi.modules.cl.vo.gwt.utils.client.model.data.DataColumns;
+import esac.archive.absi.modules.cl.vo.gwt.utils.client.model.data.DataTable;
 import esac.archive.absi.modules.cl.vo.gwt.utils.client.pager.PageView;
+import esac.archive.absi.modules.cl.vo.gwt.utils.client.parser.json.JsonParserHandlerFactory;
+import esac.archive.absi.modules.cl.vo.gwt.utils.client.query.QueryConstants;
+import esac.archive.absi.modules.cl.vo.gwt.utils.client.widgets.tables.TableDataProvider;
+import esac.archive.absi.modules.cl.vo.gwt.utils.client.widgets.tables.TableRow;
+import esac.archive.absi.modules.cl.vo.gwt.utils.client.widgets.tables.TableViewChanged;
 import esac.archive.absi.modules.cl.vo.gwt.utils.client.widgets.tables.TableViewColumnsDescription;
 import esac.archive.absi.modules.cl.vo.gwt.utils.client.widgets.tables.TableViewSortHandler;
+import esac.archive.absi.modules.cl.vo.gwt.utils.client.widgets.tables.factory.TableRowColumnDelegateHandler;
+import esac.archive.absi.modules.cl.vo.gwt.utils.client.widgets.tables.factory.TableRowLinkColumnFactory;
+import esac.archive.absi.modules.cl.vo.gwt.utils.client.widgets.tables.factory.TableRowTextColumnFactory;
+import esac.archive.absi.modules.cl.vo.gwt.uws.client.utils.error.UwsErrorMessageParser;
+
+import java.util.ArrayList;
+import java.util.Map;
 
 /**
- * Drives one table of results.
+ * Drives one table of results: the rows of an ADQL query, a page at a time, paged and sorted by
+ * the server. The columns are those of the first page that arrives.
  */
 public class TablePresenter {
 
@@ -42,5 +66,100 @@ public class TablePresenter {
 		public void setFadeMessage(String msg);
 
 		public void cancelFadeMessage();
+	}
+
+	private String tapContext;
+	private View<TableRow> view;
+	private String adqlQuery;
+	private Map<String, TableRowColumnDelegateHandler> columnDelegates;
+	private boolean columnsSet = false;
+	private int pageSize;
+
+	/**
+	 * Shows the rows of adqlQuery in the view, whose table takes its rows from dataProvider. The
+	 * columns named in columnDelegates (may be null) are links whose clicks go to their delegate.
+	 */
+	public TablePresenter(String tapContext, View<TableRow> view, TableDataProvider<TableRow> dataProvider,
+			String adqlQuery, Map<String, TableRowColumnDelegateHandler> columnDelegates) {
+		this.tapContext = tapContext;
+		this.view = view;
+		this.adqlQuery = adqlQuery;
+		this.columnDelegates = columnDelegates;
+		bind(dataProvider);
+	}
+
+	private void bind(TableDataProvider<TableRow> dataProvider) {
+		// A new sorting starts again from the first page.
+		view.setTableViewSortHandler(new TableViewSortHandler() {
+			@Override
+			public void tableViewSortChanged(String columnName, boolean ascending, String sortId) {
+				view.requestRedrawEvent(0, pageSize);
+			}
+		});
+		// Set last: the provider asks at once for the rows the table shows.
+		dataProvider.setTableViewChangeHandler(new TableViewChanged() {
+			@Override
+			public void tableViewChanged(int start, int length) {
+				fetchData(start, length);
+			}
+		});
+	}
+
+	private void fetchData(final int start, int length) {
+		pageSize = length;
+		view.setLoadingData();
+		String data = QueryConstants.QUERY + "=" + URL.encodeQueryString(adqlQuery)
+				+ "&" + QueryConstants.PAGE + "=" + (start / length)
+				+ "&" + QueryConstants.PAGE_SIZE + "=" + length
+				+ "&" + QueryConstants.RETURN_TYPE + "=" + QueryConstants.ReturnType.JSON;
+		if (view.getSortColumnId() != null) {
+			data += "&ORDER=" + URL.encodeQueryString(view.getSortColumnId() + (view.getSortIsAscending() ? " ASC" : " DESC"));
+		}
+		RequestBuilder builder = new RequestBuilder(RequestBuilder.POST, TapURLBuilder.buildDataURL(tapContext));
+		builder.setHeader("Content-Type", "application/x-www-form-urlencoded");
+		try {
+			builder.sendRequest(data, new RequestCallback() {
+				@Override
+				public void onResponseReceived(Request request, Response response) {
+					if (200 != response.getStatusCode()) {
+						view.setMessage(UwsErrorMessageParser.parseTapErrorMessage(response.getText()).getMessage());
+						return;
+					}
+					DataTable table = JsonParserHandlerFactory.getHandler().parseVoResults(response.getText());
+					if (!columnsSet) {
+						view.setMetadata(describeColumns(table.getDataColumns()));
+						columnsSet = true;
+					}
+					int total = (int) JSONParser.parseStrict(response.getText()).isObject().get("total").isNumber().doubleValue();
+					view.setData(start, new ArrayList<TableRow>(table.getRows()), total);
+				}
+
+				@Override
+				public void onError(Request request, Throwable exception) {
+					view.setMessage("Error fetching the results: " + exception.getMessage());
+				}
+			});
+		} catch (RequestException e) {
+			Log.error("Couldn't request the results", e);
+			view.setMessage("Error fetching the results: " + e.getMessage());
+		}
+	}
+
+	/**
+	 * Every column sorts on the server by its name.
+	 */
+	private TableViewColumnsDescription describeColumns(DataColumns columns) {
+		TableViewColumnsDescription description = new TableViewColumnsDescription(columns.size());
+		description.setSortingAllowed(true);
+		for (int i = 0; i < columns.size(); i++) {
+			String name = columns.get(i).getName();
+			TableRowColumnDelegateHandler delegate = (columnDelegates == null) ? null : columnDelegates.get(name);
+			if (delegate == null) {
+				description.setColumn(i, name, true, true, name, new TableRowTextColumnFactory(i, false), null);
+			} else {
+				description.setColumn(i, name, true, true, name, new TableRowLinkColumnFactory(i, name, delegate, true, null), null);
+			}
+		}
+		return description;
 	}
 }

@@ -28,4 +28,30 @@ public class TapURLBuilder {
 	public static String buildTaskStatusURL(String tapContext, String taskId, String taskType) {
 		return tapContext + "/task?TASKID=" + URL.encodeQueryString(taskId) + "&TYPE=" + URL.encodeQueryString(taskType);
 	}
+
+	/**
+	 * One page of the result of an ADQL query, sorted by the server: POST form QUERY, PAGE (from 0),
+	 * PAGE_SIZE, RETURN_TYPE=JSON and ORDER ("column ASC|DESC"). The reply is the JSON of a sync
+	 * query for the rows of the page, plus "total", the number of rows of the whole result.
+	 */
+	public static String buildDataURL(String tapContext) {
+		return tapContext + "/data";
+	}
+
+	/**
+	 * Upload (multipart, field "file") of a file of positions of the given type (targets: a target
+	 * name a line; coordinates: "ra dec" in degrees a line). The reply is the JSON {id,error} of the
+	 * task that reads it; the task's type is the file's type.
+	 */
+	public static String buildPositionsUploadURL(String tapContext, String type) {
+		return tapContext + "/positions?TYPE=" + URL.encodeQueryString(type);
+	}
+
+	/**
+	 * The positions read by a finished upload task: the JSON of a sync query with the columns ra and
+	 * dec.
+	 */
+	public static String buildPositionsURL(String tapContext, String taskId, String type) {
+		return buildPositionsUploadURL(tapContext, type) + "&TASKID=" + URL.encodeQueryString(taskId);
+	}
 }

@@ -12,4 +12,12 @@ public class MessageDisplayManager {
 	public static void setMessagePanel(MessagePanel panel) {
 		messagePanel = panel;
 	}
+
+	public static void addErrorMessage(String text) {
+		messagePanel.addErrorMessage(text);
+	}
+
+	public static void addInformativeMessage(String text) {
+		messagePanel.addInformativeMessage(text);
+	}
 }

@@ -1,12 +1,16 @@
 package esac.archive.absi.modules.cl.vo.gwt.tapgui.client.presenter.search;
 
+import com.google.gwt.event.dom.client.ClickEvent;
+import com.google.gwt.event.dom.client.ClickHandler;
 import com.google.gwt.event.dom.client.HasClickHandlers;
 import com.google.gwt.event.shared.EventBus;
 import com.google.gwt.user.client.ui.TabLayoutPanel;
 import com.google.gwt.user.client.ui.Widget;
 
 import esac.archive.absi.modules.cl.vo.gwt.tap.client.model.tap.TableData;
+import esac.archive.absi.modules.cl.vo.gwt.tap.client.presenter.TablePresenter;
 import esac.archive.absi.modules.cl.vo.gwt.tap.client.utils.parser.metadata.TapExternalLinkInfo;
+import esac.archive.absi.modules.cl.vo.gwt.tap.client.view.TableView;
 import esac.archive.absi.modules.cl.vo.gwt.tapgui.client.model.table.DefaultTableRestrictionsHandler;
 import esac.archive.absi.modules.cl.vo.gwt.tapgui.client.model.table.TableRestrictionsHandler;
 import esac.archive.absi.modules.cl.vo.gwt.tapgui.client.model.tableselector.TableSelectorHandler;
@@ -14,9 +18,13 @@ import esac.archive.absi.modules.cl.vo.gwt.tapgui.client.presenter.search.adql.J
 import esac.archive.absi.modules.cl.vo.gwt.tapgui.client.presenter.search.adql.QueryPresenter;
 import esac.archive.absi.modules.cl.vo.gwt.tapgui.client.presenter.search.adql.TableTreePresenter;
 import esac.archive.absi.modules.cl.vo.gwt.tapgui.client.presenter.search.form.SearchFormPresenter;
+import esac.archive.absi.modules.cl.vo.gwt.tapgui.client.util.events.QueryFormEvent;
+import esac.archive.absi.modules.cl.vo.gwt.tapgui.client.util.events.handlers.QueryFormEventHandler;
 import esac.archive.absi.modules.cl.vo.gwt.tapgui.client.view.search.TapGuiSearchResultsPanel;
 import esac.archive.absi.modules.cl.vo.gwt.tapgui.client.view.search.adql.AdqlSearchPanel;
 import esac.archive.absi.modules.cl.vo.gwt.tapgui.client.view.search.form.SearchFormPanel;
+import esac.archive.absi.modules.cl.vo.gwt.utils.client.widgets.tables.TableDataProvider;
+import esac.archive.absi.modules.cl.vo.gwt.utils.client.widgets.tables.TableRow;
 import esac.archive.absi.modules.cl.vo.gwt.utils.client.widgets.tables.factory.TableRowColumnDelegateHandler;
 
 import java.util.Map;
@@ -42,6 +50,16 @@ public class TapGuiSearchPresenter {
 		public Widget getResultsExtraInfo();
 	}
 
+	/** Rows of a results table a page. */
+	public static final int RESULTS_PAGE_SIZE = 20;
+
+	private String baseId;
+	private String tapContext;
+	private View view;
+	private TableSelectorHandler tableSelector;
+	private SearchFormPresenter searchFormPresenter;
+	private Map<String, TableRowColumnDelegateHandler> queryResultsDelegatesMap;
+
 	/**
 	 * A null tableRestrictionsHandler is replaced by a DefaultTableRestrictionsHandler.
 	 */
@@ -57,6 +75,12 @@ public class TapGuiSearchPresenter {
 			TableSelectorHandler tableSelector,
 			Map<String, TableRowColumnDelegateHandler> queryResultsDelegatesMap) {
 
+		this.baseId = baseId;
+		this.tapContext = tapContext;
+		this.view = view;
+		this.tableSelector = tableSelector;
+		this.queryResultsDelegatesMap = queryResultsDelegatesMap;
+
 		if (tableRestrictionsHandler == null) {
 			tableRestrictionsHandler = new DefaultTableRestrictionsHandler();
 		}
@@ -65,12 +89,50 @@ public class TapGuiSearchPresenter {
 		TableData tableData = new TableData(tapContext);
 		AdqlSearchPanel adqlSearchPanel = view.getAdqlSearchPanel();
 
-		new SearchFormPresenter(baseId, tapContext, eventBus, view.getSearchFormPanel(), tableSelector, tableRestrictionsHandler, tableData);
+		searchFormPresenter = new SearchFormPresenter(baseId, tapContext, eventBus, view.getSearchFormPanel(), tableSelector, tableRestrictionsHandler, tableData);
 		new QueryPresenter(tapContext, eventBus, adqlSearchPanel.getQueryPanel());
 		new TableTreePresenter(tapContext, eventBus, adqlSearchPanel.getTableTreePanel(), tableRestrictionsHandler, tableData);
 		new JobPresenter(tapContext, eventBus, adqlSearchPanel.getJobsPanel(), adqlSearchPanel.getVospaceFolder());
 
 		adqlSearchPanel.getQueryPanel().setTableData(tableData);
+		bind(eventBus);
 		tableData.loadTables();
+	}
+
+	private void bind(EventBus eventBus) {
+		// A valid form opens its results in a new tab, titled with the table's name.
+		view.getSearchSubmitButton().addClickHandler(new ClickHandler() {
+			@Override
+			public void onClick(ClickEvent event) {
+				String adqlQuery = searchFormPresenter.getAdqlQuery();
+				if (adqlQuery != null) {
+					showResults(tableSelector.getSelectedTable().getName(), adqlQuery);
+				}
+			}
+		});
+
+		eventBus.addHandler(QueryFormEvent.TYPE, new QueryFormEventHandler() {
+			@Override
+			public void onEvent(QueryFormEvent event) {
+				if (event.getAction() == QueryFormEvent.Action.SHOW_BASIC_QUERY_FORM) {
+					view.doShowFormPanel();
+				} else {
+					view.doShowAdqlSearchPanel(event.getQuery());
+				}
+			}
+		});
+	}
+
+	/**
+	 * Opens a new results tab with the given title, showing the rows of the ADQL query.
+	 */
+	public void showResults(String title, String adqlQuery) {
+		int counter = view.getSearchResults().getCurrentCounter();
+		int index = view.getSearchResults().addResultTab(title, adqlQuery);
+		TableDataProvider<TableRow> dataProvider = new TableDataProvider<TableRow>();
+		TableView<TableRow> table = new TableView<TableRow>(baseId + "Results-" + counter + "-", null, dataProvider, RESULTS_PAGE_SIZE);
+		view.getSearchResults().addTableToResultTab(table, index);
+		new TablePresenter(tapContext, table, dataProvider, adqlQuery, queryResultsDelegatesMap);
+		view.doShowResultsPanel();
 	}
 }

@@ -151,7 +151,11 @@ public class DefaultConditionWidget extends Composite implements ConditionWidget
 			return true;
 		}
 		else {
-			// Non-character columns must hold a number.
+			// Non-character columns must hold a number, or two for BETWEEN.
+			if (this.condition.getOperator() == QueryConstants.Operator.BETWEEN) {
+				return TapGuiValidatorUtils.isNumber(this.condition.getLowerLimitValue())
+						&& TapGuiValidatorUtils.isNumber(this.condition.getHigherLimitValue());
+			}
 			final String value = this.condition.getValue(false);
 			return TapGuiValidatorUtils.isNumber(value);
 		}

@@ -1,11 +1,12 @@
 package esac.archive.absi.modules.cl.vo.gwt.tapgui.client.widgets.fileupload;
 
+import com.google.gwt.event.dom.client.HasChangeHandlers;
 import com.google.gwt.user.client.ui.IsWidget;
 
 /**
  * A file input of an upload form.
  */
-public interface FileUploadFunctions extends IsWidget {
+public interface FileUploadFunctions extends IsWidget, HasChangeHandlers {
 
 	public void initialize();
 

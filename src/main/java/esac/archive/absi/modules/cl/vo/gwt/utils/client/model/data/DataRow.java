@@ -1,11 +1,13 @@
 package esac.archive.absi.modules.cl.vo.gwt.utils.client.model.data;
 
+import esac.archive.absi.modules.cl.vo.gwt.utils.client.widgets.tables.TableRow;
+
 /**
  * VO specific services.
  * 
  * Implementation independent of specific VO details
  */
-public interface DataRow
+public interface DataRow extends TableRow
 {
 
 	/**

@@ -68,6 +68,11 @@ public class JavaDataRow implements DataRow {
 	}
 
 	@Override
+	public Object getCell(final int index) {
+		return get(index);
+	}
+
+	@Override
 	public void add(final String d) {
 		data.add(d);
 	}

@@ -89,8 +89,8 @@ public class DefaultConditionsPanel extends Composite implements ConditionsPanel
         filterPanel.setSpacing(5);
         Label filterLabel = new Label("Filter:");
         // Index 0 ("If all conditions") is the default, and clearConditions returns to it.
-        this.filter.addItem("If all conditions", "If all conditions");
-        this.filter.addItem("If any condition", "If any condition");
+        this.filter.addItem("If all conditions", "AND");
+        this.filter.addItem("If any condition", "OR");
         this.filter.setSelectedIndex(0);
         filterPanel.add(filterLabel);
         filterPanel.add(this.filter);

@@ -99,12 +99,12 @@ public class TargetResolverPresenter {
             	
                 Log.info("Response received with Status Code = [" + res.getStatusCode() + "]");
 
+                // Ignore responses for searches that are no longer the latest one
+                if(!targetName.endsWith(latestSearch)){
+                    return;
+                }
+
                 if (res.getStatusCode() == Response.SC_OK){
-                	
-                	// Ignore responses for searches that are no longer the latest one
-                	if(!targetName.endsWith(latestSearch)){
-                		return;
-                	}
                 	
                     String targetCoordinates = res.getText();
 

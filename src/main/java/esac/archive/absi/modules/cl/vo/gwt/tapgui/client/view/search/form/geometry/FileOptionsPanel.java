@@ -88,7 +88,7 @@ public class FileOptionsPanel extends Composite implements
 		// Name or Coordinates panel
 		this.nameCoordinatesPanel = new NameCoordinatesPanel(baseId
 				+ GWT_BASE_ID, tabOption,
-				new NameCoordinatesPanel.VisibleCoordinateType[] { NameCoordinatesPanel.VisibleCoordinateType.Name });
+				new NameCoordinatesPanel.VisibleCoordinateType[] { NameCoordinatesPanel.VisibleCoordinateType.Name, NameCoordinatesPanel.VisibleCoordinateType.Equatorial });
 		this.nameCoordinatesPanel.getElement().setId(
 				baseId + GWT_BASE_ID + "NameCoordinatesPanel-"
 						+ "nameCoordinatesPanel");
@@ -127,9 +127,6 @@ public class FileOptionsPanel extends Composite implements
 		this.optionsDeckPanel.add(this.equatorialCoordinatesFileUploaderPanel);
 		// The target list uploader is the first page shown.
 		this.optionsDeckPanel.showWidget(0);
-
-		// Radius is NOT visible
-		this.radiusPanel.setVisible(false);
 
 		// Disable Box for NAME resolver option
 		fieldOfViewPanel.getBoxCheckBox().setEnabled(false);
@@ -195,6 +192,7 @@ public class FileOptionsPanel extends Composite implements
 		nameCoordinatesPanel.getNameRadioButton().addClickHandler(
 				new ClickHandler() {
 					public void onClick(ClickEvent event) {
+						showNameFOVOptions();
 						// If box was selected, use circle instead
 						if (fieldOfViewPanel.getBoxCheckBox().getValue()) {
 							fieldOfViewPanel.getCircleCheckBox().setValue(true);
@@ -221,6 +219,7 @@ public class FileOptionsPanel extends Composite implements
 						fieldOfViewPanel.setEnabled(true);
 						// Box becomes selectable only while equatorial coordinates are chosen.
 						fieldOfViewPanel.getBoxCheckBox().setEnabled(true);
+						showEquatorialFOVOptions();
 
 						if (fieldOfViewPanel.getCircleCheckBox().getValue()) {
 							showEquatorialCircleOptions();
@@ -357,12 +356,10 @@ public class FileOptionsPanel extends Composite implements
 		return this.radiusPanel;
 	}
 
-	/**
-	 * Only the target list uploader is cleared. The equatorial coordinates uploader and the radius
-	 * keep their contents.
-	 */
 	public void clearSearchFields() {
 		targetListFileUploaderPanel.clearAll();
+		equatorialCoordinatesFileUploaderPanel.clearAll();
+		radiusPanel.getRadiusText().setText("");
 	}
 
 	// Inner classes

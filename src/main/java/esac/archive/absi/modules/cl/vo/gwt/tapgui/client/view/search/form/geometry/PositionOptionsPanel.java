@@ -68,7 +68,7 @@ public class PositionOptionsPanel extends Composite implements
 	private void initView(String baseId) {
 
 		// Target name and its resolver
-		this.targetNameTextBox = createTextBox(baseId, "targetNameTextBox", 30);
+		this.targetNameTextBox = createTextBox(baseId, "targetNameTextBox", 20);
 		this.nameResolverListBox = new DropdownList(baseId + GWT_BASE_ID, 8);
 		this.nameResolverListBox.getElement().setId(baseId + GWT_BASE_ID + "DropdownList-nameResolverListBox");
 		for (TapConstants.TargetNameResolver resolver : TapConstants.TargetNameResolver.values()) {

@@ -30,6 +30,10 @@ public class GeometricalPanelValidator {
 		boolean validated = true;
 		boolean validateTargetName = true;
 		boolean validateEquatorial = true;
+		// The File tab has only its radius to check.
+		if (geometricalView != view.getGeometricalPositionView()) {
+			return this.validateRadius();
+		}
 		switch (view.getGeometricalPositionView().getGeometricalSearchOption()) {
 			case TARGET_NAME:
 				Log.debug("validateTargetNameFields()");
@@ -202,12 +206,12 @@ public class GeometricalPanelValidator {
 	}
 
 	/**
-	 * Shared by the target-name and equatorial circle paths. It adds a message on failure as well
-	 * as returning the result.
+	 * Shared by the target-name, equatorial circle and File paths, for the radius of the selected
+	 * tab. It adds a message on failure as well as returning the result.
 	 */
 	public boolean validateRadius() {
 		// Radius validation
-		final boolean radiusValid = TapGuiValidatorUtils.isRadiusValid(view.getGeometricalPositionView().getRadius(), view.getGeometricalPositionView().getRadiusUnit());
+		final boolean radiusValid = TapGuiValidatorUtils.isRadiusValid(geometricalView.getRadius(), geometricalView.getRadiusUnit());
 		if (!radiusValid) {
 			Log.debug("Radius is not valid");
 			view.getMessagePanel().addErrorMessage("Radius format is not valid.");

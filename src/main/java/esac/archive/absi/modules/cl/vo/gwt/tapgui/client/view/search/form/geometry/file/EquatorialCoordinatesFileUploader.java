@@ -63,4 +63,16 @@ public class EquatorialCoordinatesFileUploader extends Composite {
 		this.formPanel.reset();
 		this.progressBar.setProgress(0);
 	}
+
+	public FormPanelFunctions getFormPanel() {
+		return this.formPanel;
+	}
+
+	public FileUploadFunctions getFileUpload() {
+		return this.fileUpload;
+	}
+
+	public ProgressBar getProgressBar() {
+		return this.progressBar;
+	}
 }
