@@ -63,6 +63,10 @@ public final class StubServer {
 		stub.route("/tap/admin/syswarnings", AdminSysWarnings::handle);
 		stub.route("/tap/admin/tapschema", AdminTapSchema::handle);
 		stub.route("/tap/examples", Examples::handle);
+		stub.route("/tap/resolver", Resolver::handle);
+		stub.route("/tap/data", Data::handle);
+		stub.route("/tap/task", Tasks::handle);
+		stub.route("/tap/positions", Positions::handle);
 		stub.server.start();
 		return stub;
 	}
