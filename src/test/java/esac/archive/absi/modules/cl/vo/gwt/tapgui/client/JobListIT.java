@@ -136,11 +136,11 @@ class JobListIT extends BrowserTest {
 
 	@Test
 	void deletesTheTickedJobsAfterConfirmation() throws Exception {
-		StubServer.setUser("i7user");
+		StubServer.setUser("i7delete");
 		createJob("delete-1", QUERY);
 		createJob("delete-2", QUERY);
 		createJob("keep-3", QUERY);
-		openJobList("i7user");
+		openJobList("i7delete");
 		click(tick("delete-1"));
 		// The ticks stay through a new fetch of the page.
 		click(header("Job"));
@@ -166,6 +166,27 @@ class JobListIT extends BrowserTest {
 		Object csv = ((JavascriptExecutor) driver).executeAsyncScript(
 				"fetch(window.opened).then(r => r.text()).then(arguments[arguments.length - 1])");
 		assertEquals("band,wavelength\nu,354.3\ng,477.0\nr,623.1\n", csv.toString().replace("\r", ""));
+	}
+
+	@Test
+	void showsTheFirstRowsOfTheResultsInAResultsTab() throws Exception {
+		StubServer.setUser("i7user");
+		createJob("show-me", QUERY);
+		openJobList("i7user");
+		click(icon("show-me", "SHOW_RESULTS"));
+		new WebDriverWait(driver, Duration.ofSeconds(20)).until(d -> List.of("u 354.3", "g 477.0", "r 623.1").equals(
+				((JavascriptExecutor) d).executeScript("return Array.from(document.querySelectorAll('[id^=TapGui-Results-][id$=-CellTable-table]"
+						+ " > tbody:first-of-type > tr'), tr => Array.from(tr.cells, td => td.textContent).join(' '))")));
+	}
+
+	@Test
+	void showsTheQueryOfAJobInTheEditor() throws Exception {
+		StubServer.setUser("i7user");
+		createJob("adql-me", QUERY);
+		openJobList("i7user");
+		click(icon("adql-me", "ADQL_QUERY"));
+		new WebDriverWait(driver, Duration.ofSeconds(20)).until(d -> QUERY.equals(
+				((JavascriptExecutor) d).executeScript("return document.querySelector('.CodeMirror').CodeMirror.getValue()")));
 	}
 
 	@Test

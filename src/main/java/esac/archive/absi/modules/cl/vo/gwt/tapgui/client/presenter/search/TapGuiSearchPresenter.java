@@ -26,6 +26,9 @@ import esac.archive.absi.modules.cl.vo.gwt.tapgui.client.view.search.form.Search
 import esac.archive.absi.modules.cl.vo.gwt.utils.client.widgets.tables.TableDataProvider;
 import esac.archive.absi.modules.cl.vo.gwt.utils.client.widgets.tables.TableRow;
 import esac.archive.absi.modules.cl.vo.gwt.utils.client.widgets.tables.factory.TableRowColumnDelegateHandler;
+import esac.archive.absi.modules.cl.vo.gwt.uws.client.events.JobEvent;
+import esac.archive.absi.modules.cl.vo.gwt.uws.client.events.handlers.JobEventHandler;
+import esac.archive.absi.modules.cl.vo.gwt.uws.client.model.job.Job;
 
 import java.util.Map;
 
@@ -118,6 +121,17 @@ public class TapGuiSearchPresenter {
 					view.doShowFormPanel();
 				} else {
 					view.doShowAdqlSearchPanel(event.getQuery());
+				}
+			}
+		});
+
+		// The first rows of a job's results, in a new tab titled with the job's name.
+		eventBus.addHandler(JobEvent.TYPE, new JobEventHandler() {
+			@Override
+			public void onEvent(JobEvent event) {
+				if (JobPresenter.ACTION_SHOW_RESULTS.equals(event.getAction())) {
+					Job job = event.getJob();
+					showResults(job.getName() == null ? job.getId() : job.getName(), JobPresenter.getShownResultsQuery(job));
 				}
 			}
 		});

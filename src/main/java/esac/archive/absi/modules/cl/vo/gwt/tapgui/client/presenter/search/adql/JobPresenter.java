@@ -30,6 +30,7 @@ import esac.archive.absi.modules.cl.vo.gwt.utils.client.widgets.info.MessageDial
 import esac.archive.absi.modules.cl.vo.gwt.utils.client.widgets.info.def.MessageConfirmDeleteDialogCallback;
 import esac.archive.absi.modules.cl.vo.gwt.utils.client.widgets.tables.TableViewChanged;
 import esac.archive.absi.modules.cl.vo.gwt.utils.client.widgets.tables.TableViewSortHandler;
+import esac.archive.absi.modules.cl.vo.gwt.uws.client.events.JobEvent;
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.events.JobListEvent;
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.events.LoginEvent;
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.events.TableJobEvent;
@@ -91,6 +92,16 @@ public class JobPresenter implements JobFunctions, PageView<Job> {
 	 * The action of the TableJobEvent fired when a job's results have become a user table.
 	 */
 	public static final String ACTION_RESULTS_TABLE = "RESULTS_TABLE";
+
+	/**
+	 * The action of the JobEvent that asks for the first rows of a job's results in a results tab.
+	 */
+	public static final String ACTION_SHOW_RESULTS = "SHOW_RESULTS";
+
+	/**
+	 * The rows of a job's results that a results tab shows.
+	 */
+	private static final int SHOWN_RESULTS_ROWS = 2000;
 
 	private String tapContext;
 	private EventBus eventBus;
@@ -409,6 +420,14 @@ public class JobPresenter implements JobFunctions, PageView<Job> {
 
 	@Override
 	public void jobItemShowResults(Job job) {
+		eventBus.fireEvent(new JobEvent(job, ACTION_SHOW_RESULTS));
+	}
+
+	/**
+	 * The query of the rows of a job's results that a results tab shows.
+	 */
+	public static String getShownResultsQuery(Job job) {
+		return "SELECT TOP " + SHOWN_RESULTS_ROWS + " * FROM (" + getParameter(job, "query") + ") AS results";
 	}
 
 	/**
