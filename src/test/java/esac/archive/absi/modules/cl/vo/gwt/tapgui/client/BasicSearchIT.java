@@ -52,6 +52,11 @@ class BasicSearchIT extends BrowserTest {
 		box.sendKeys(text);
 	}
 
+	private static void sortOnName() {
+		driver.findElements(By.cssSelector("#TapGui-Results-1-TableView-CellTable-table thead th")).stream()
+				.filter(th -> th.getText().equals("name")).findFirst().get().click();
+	}
+
 	/** Picks an item of a DropdownList. */
 	private static void choose(String buttonId, String itemId) {
 		click(buttonId);
@@ -130,14 +135,14 @@ class BasicSearchIT extends BrowserTest {
 		click("SearchFormPanel-submitButton");
 		waitForText(By.id("TapGui-Results-1-TableView-EsdcSimplePager-pager"), "1-20 of 40");
 		// Sorted on name, ascending then descending: the first page starts with the last name.
-		for (int i = 0; i < 2; i++) {
-			driver.findElements(By.cssSelector("#TapGui-Results-1-TableView-CellTable-table thead th")).stream()
-					.filter(th -> th.getText().equals("name")).findFirst().get().click();
-		}
-		waitForText(By.cssSelector("#TapGui-Results-1-TableView-CellTable-table > tbody:first-of-type > tr"), "Sirius-20");
+		By firstRow = By.cssSelector("#TapGui-Results-1-TableView-CellTable-table > tbody:first-of-type > tr");
+		sortOnName();
+		waitForText(firstRow, "M42-01");
+		sortOnName();
+		waitForText(firstRow, "Sirius-20");
 		driver.findElements(By.cssSelector("#TapGui-Results-1-TableView-EsdcSimplePager-pager img")).get(2).click();
 		waitForText(By.id("TapGui-Results-1-TableView-EsdcSimplePager-pager"), "21-40 of 40");
-		waitForText(By.cssSelector("#TapGui-Results-1-TableView-CellTable-table > tbody:first-of-type > tr"), "M42-20");
+		waitForText(firstRow, "M42-20");
 		List<String> names = column(1, "name");
 		assertEquals(20, names.size());
 		assertEquals(new TreeSet<String>(names).descendingSet().stream().toList(), names);

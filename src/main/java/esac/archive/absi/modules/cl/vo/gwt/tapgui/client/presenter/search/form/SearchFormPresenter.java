@@ -85,6 +85,8 @@ public class SearchFormPresenter {
 	private TableSelectorHandler tableSelector;
 	private TableRestrictionsHandler tableRestrictionsHandler;
 	private TableData tableData;
+	/** The table whose columns the form shows; null while they load. */
+	private String formTableName;
 	private TargetResolverPresenter targetResolver;
 	private GeometricalFilePresenter geometricalFilePresenter;
 	private ConditionWidgetCreator conditionWidgetCreator = new DefaultConditionWidgetCreator();
@@ -150,12 +152,20 @@ public class SearchFormPresenter {
 			}
 		});
 
-		// The table selector lists the tables of the basic form once the metadata is loaded.
+		// The table selector lists the tables of the basic form once the metadata is loaded. A reload
+		// (the user changed) keeps the form of a table that is still listed, and only loads its
+		// columns again for the query.
 		tableData.addTableListener(new AdqlTablesListener() {
 			@Override
 			public void tableDataLoaded() {
-				tableSelector.setTables(getSimpleFormTables(), tableRestrictionsHandler.getDefaultSimpleFormFullQualifiedTable());
-				selectTable(tableSelector.getSelectedTable());
+				DbTable chosen = tableSelector.getSelectedTable();
+				tableSelector.setTables(getSimpleFormTables(), chosen != null ? chosen.getName() : tableRestrictionsHandler.getDefaultSimpleFormFullQualifiedTable());
+				DbTable selected = tableSelector.getSelectedTable();
+				if (selected != null && selected.getName().equals(formTableName)) {
+					tableData.loadColumnsForTable(selected.getName());
+				} else {
+					selectTable(selected);
+				}
 			}
 		});
 
@@ -172,7 +182,7 @@ public class SearchFormPresenter {
 			@Override
 			public void tableColumnsDataLoaded(String qualifiedTableName) {
 				DbTable table = tableSelector.getSelectedTable();
-				if (table != null && table.getName().equalsIgnoreCase(qualifiedTableName)) {
+				if (table != null && table.getName().equalsIgnoreCase(qualifiedTableName) && !table.getName().equals(formTableName)) {
 					setColumns(qualifiedTableName);
 				}
 			}
@@ -194,6 +204,7 @@ public class SearchFormPresenter {
 	}
 
 	private void selectTable(DbTable table) {
+		formTableName = null;
 		if (table == null) {
 			return;
 		}
@@ -205,6 +216,7 @@ public class SearchFormPresenter {
 	}
 
 	private void setColumns(String qualifiedTableName) {
+		formTableName = tableSelector.getSelectedTable().getName();
 		List<DbColumn> columns = tableData.getColumnsForTable(qualifiedTableName);
 		view.setConditionsColumns(tableRestrictionsHandler.getSimpleFormConditionsColumns(columns));
 		view.setDisplayColumns(columns);
