@@ -38,6 +38,22 @@ public class TapURLBuilder {
 	}
 
 	/**
+	 * POST: the results of a job become a table of the user's schema. The reply is the table's
+	 * qualified name.
+	 */
+	public static String buildJobResultsToTableURL(String tapContext, String jobId) {
+		return tapContext + "/jobtable?JOBID=" + URL.encodeQueryString(jobId);
+	}
+
+	/**
+	 * POST: the results of a job are copied to a VOSpace folder. The reply lists the folder's
+	 * nodes, one a line.
+	 */
+	public static String buildJobResultsToVOSpaceURL(String tapContext, String jobId, String folder) {
+		return tapContext + "/vospace?JOBID=" + URL.encodeQueryString(jobId) + "&FOLDER=" + URL.encodeQueryString(folder);
+	}
+
+	/**
 	 * One page of the result of an ADQL query, sorted by the server: POST form QUERY, PAGE (from 0),
 	 * PAGE_SIZE, RETURN_TYPE=JSON and ORDER ("column ASC|DESC"). The reply is the JSON of a sync
 	 * query for the rows of the page, plus "total", the number of rows of the whole result.
