@@ -26,21 +26,28 @@ public class TargetListFileUploader extends Composite {
 	private ProgressBar progressBar;
 
 	public TargetListFileUploader(String baseId, String tapContext) {
-		this.initView(baseId);
+		this(baseId, GWT_BASE_ID, "Target list file");
 	}
 
-	private void initView(String baseId) {
+	/**
+	 * The upload form of another kind of file, whose ids start with baseId + gwtBaseId.
+	 */
+	protected TargetListFileUploader(String baseId, String gwtBaseId, String fileLabel) {
+		this.initView(baseId + gwtBaseId, fileLabel);
+	}
+
+	private void initView(String idPrefix, String fileLabel) {
 		this.fileUpload = new DefaultFileUploadCreator().create();
-		this.fileUpload.asWidget().getElement().setId(baseId + GWT_BASE_ID + "FileUpload-fileUpload");
+		this.fileUpload.asWidget().getElement().setId(idPrefix + "FileUpload-fileUpload");
 		this.fileUpload.setName("file");
 
 		this.progressBar = new DefaultProgressBarCreator().createProgressBar(180, 10);
-		this.progressBar.asWidget().getElement().setId(baseId + GWT_BASE_ID + "ProgressBar-progressBar");
+		this.progressBar.asWidget().getElement().setId(idPrefix + "ProgressBar-progressBar");
 
 		HorizontalPanel filePanel = new HorizontalPanel();
 		filePanel.setVerticalAlignment(HasVerticalAlignment.ALIGN_MIDDLE);
 		filePanel.setSpacing(3);
-		filePanel.add(new Label("Target list file"));
+		filePanel.add(new Label(fileLabel));
 		filePanel.add(this.fileUpload);
 
 		VerticalPanel panel = new VerticalPanel();
@@ -48,7 +55,7 @@ public class TargetListFileUploader extends Composite {
 		panel.add(this.progressBar);
 
 		this.formPanel = new DefaultFormPanelCreator().create();
-		this.formPanel.asWidget().getElement().setId(baseId + GWT_BASE_ID + "FormPanel-formPanel");
+		this.formPanel.asWidget().getElement().setId(idPrefix + "FormPanel-formPanel");
 		this.formPanel.setEncoding(FormPanel.ENCODING_MULTIPART);
 		this.formPanel.setMethod(FormPanel.METHOD_POST);
 		this.formPanel.setWidgetObject(panel);
