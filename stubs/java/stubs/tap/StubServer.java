@@ -57,6 +57,11 @@ public final class StubServer {
 		stub.route("/", StubServer::serveFile);
 		stub.route("/tap/sync", Sync::handle);
 		stub.route("/tap/async", Uws::handle);
+		stub.route("/tap/table/upload", Tables::upload);
+		stub.route("/tap/table/delete", Tables::delete);
+		stub.route("/tap/table/edit", Tables::edit);
+		stub.route("/tap/task", Tasks::handle);
+		stub.route("/tap/xmatch", Xmatch::handle);
 		stub.server.start();
 		return stub;
 	}

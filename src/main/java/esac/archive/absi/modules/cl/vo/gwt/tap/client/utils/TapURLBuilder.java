@@ -28,4 +28,34 @@ public class TapURLBuilder {
 	public static String buildTaskStatusURL(String tapContext, String taskId, String taskType) {
 		return tapContext + "/task?TASKID=" + URL.encodeQueryString(taskId) + "&TYPE=" + URL.encodeQueryString(taskType);
 	}
+
+	/**
+	 * The upload of a user table: a multipart form with TABLE_NAME and FILE. The reply is the
+	 * upload's task id, JSON {id,error}, whose task type is "upload".
+	 */
+	public static String buildUploadTableURL(String tapContext) {
+		return tapContext + "/table/upload";
+	}
+
+	/**
+	 * The removal of user tables: TABLE_NAME, once a table.
+	 */
+	public static String buildDeleteTablesURL(String tapContext) {
+		return tapContext + "/table/delete";
+	}
+
+	/**
+	 * The new column metadata of user tables: TABLE_NAME and COLUMNS (EditTableUpdate), once a table.
+	 */
+	public static String buildEditTablesURL(String tapContext) {
+		return tapContext + "/table/edit";
+	}
+
+	/**
+	 * A cross-match job: QUERY, the join query, and TABLE_NAME, the table of its result. The reply is
+	 * the job's id as a task id, JSON {id,error}, whose task type is "xmatch".
+	 */
+	public static String buildCrossMatchURL(String tapContext) {
+		return tapContext + "/xmatch";
+	}
 }

@@ -18,4 +18,20 @@ public class EditTableUpdate {
 	public void addColumn(TableUpdateColumn column) {
 		columns.add(column);
 	}
+
+	public String getQualifiedTableName() {
+		return qualifiedTableName;
+	}
+
+	/**
+	 * The columns as the server reads them: a line a column, each line the column's fields
+	 * separated by tabs (see TableUpdateColumn#toString()).
+	 */
+	public String getColumnsText() {
+		StringBuilder text = new StringBuilder();
+		for (TableUpdateColumn column : columns) {
+			text.append(text.length() == 0 ? "" : "\n").append(column);
+		}
+		return text.toString();
+	}
 }

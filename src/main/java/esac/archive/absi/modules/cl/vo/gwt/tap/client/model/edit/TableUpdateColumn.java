@@ -1,5 +1,7 @@
 package esac.archive.absi.modules.cl.vo.gwt.tap.client.model.edit;
 
+import esac.archive.absi.modules.cl.vo.gwt.tap.client.model.tap.tableschema.Utils;
+
 /**
  * The new metadata of one column. The flag is its displayed name: "", "Ra", "Dec", "Mag", "Flux"
  * or "PK".
@@ -30,5 +32,18 @@ public class TableUpdateColumn {
 
 	public void setFlags(String flags) {
 		this.flags = flags;
+	}
+
+	/**
+	 * The name, UCD, utype, flag bits (Utils) and indexed (true or false), separated by tabs; a
+	 * missing text is empty.
+	 */
+	@Override
+	public String toString() {
+		return text(name) + "\t" + text(ucd) + "\t" + text(utype) + "\t" + Utils.convertTapTableFlag(flags) + "\t" + indexed;
+	}
+
+	private static String text(String value) {
+		return (value == null) ? "" : value;
 	}
 }

@@ -67,7 +67,7 @@ public class TapGuiSearchPresenter {
 
 		new SearchFormPresenter(baseId, tapContext, eventBus, view.getSearchFormPanel(), tableSelector, tableRestrictionsHandler, tableData);
 		new QueryPresenter(tapContext, eventBus, adqlSearchPanel.getQueryPanel());
-		new TableTreePresenter(tapContext, eventBus, adqlSearchPanel.getTableTreePanel(), tableRestrictionsHandler, tableData);
+		new TableTreePresenter(baseId, tapContext, eventBus, adqlSearchPanel.getTableTreePanel(), tableRestrictionsHandler, tableData);
 		new JobPresenter(tapContext, eventBus, adqlSearchPanel.getJobsPanel(), adqlSearchPanel.getVospaceFolder());
 
 		adqlSearchPanel.getQueryPanel().setTableData(tableData);

@@ -13,4 +13,9 @@ public interface FileUploadFunctions extends IsWidget {
 	 * Name of the form field that carries the file.
 	 */
 	public void setName(String name);
+
+	/**
+	 * The name of the chosen file; empty when none is chosen.
+	 */
+	public String getFilename();
 }

@@ -1,5 +1,7 @@
 package esac.archive.absi.modules.cl.vo.gwt.tapgui.client.widgets.formpanel;
 
+import com.google.gwt.event.shared.HandlerRegistration;
+import com.google.gwt.user.client.ui.FormPanel;
 import com.google.gwt.user.client.ui.IsWidget;
 
 /**
@@ -22,4 +24,13 @@ public interface FormPanelFunctions extends IsWidget {
 	 * Clears the form fields.
 	 */
 	public void reset();
+
+	public void setAction(String url);
+
+	public void submit();
+
+	/**
+	 * The handler gets the server's reply as the text of the page it sent.
+	 */
+	public HandlerRegistration addSubmitCompleteHandler(FormPanel.SubmitCompleteHandler handler);
 }

@@ -36,6 +36,10 @@ TableTreePresenter.View {
 	private Image deleteIcon;
 	private Image runningIcon;
 
+	private UploadTableDialog uploadTableDialog;
+	private CrossMatchDialog crossMatchDialog;
+	private EditTableDialog editTableDialog;
+
 	/**
 	 * Initialized at declaration, so it already exists when the constructor calls initView, which
 	 * reads every icon from it.
@@ -90,6 +94,9 @@ TableTreePresenter.View {
 
 		// Tree
 		tableTree = new DefaultTreeWidget(parentElementId + GWT_BASE_ID);
+		uploadTableDialog = new UploadTableDialog(parentElementId + GWT_BASE_ID);
+		crossMatchDialog = new CrossMatchDialog(parentElementId + GWT_BASE_ID);
+		editTableDialog = new EditTableDialog(parentElementId + GWT_BASE_ID);
 		
 		runningIcon =  new Image(resources.runningIcon());
 		runningIcon.getElement().setId(parentElementId + GWT_BASE_ID + "Image-runningIcon");
@@ -240,6 +247,18 @@ TableTreePresenter.View {
 	
 	public HasClickHandlers getShareTableButton() {
 		return shareButton;
+	}
+
+	public UploadTableDialog getUploadTableDialog() {
+		return uploadTableDialog;
+	}
+
+	public CrossMatchDialog getCrossMatchDialog() {
+		return crossMatchDialog;
+	}
+
+	public EditTableDialog getEditTableDialog() {
+		return editTableDialog;
 	}
 
 	/**

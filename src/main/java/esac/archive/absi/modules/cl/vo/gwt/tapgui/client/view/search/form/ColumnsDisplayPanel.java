@@ -28,4 +28,6 @@ public interface ColumnsDisplayPanel {
 	public void setId(String id);
 
 	public void setWidth(String width);
+
+	public void setPanelTitle(String title);
 }
