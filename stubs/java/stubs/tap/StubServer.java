@@ -57,6 +57,12 @@ public final class StubServer {
 		stub.route("/", StubServer::serveFile);
 		stub.route("/tap/sync", Sync::handle);
 		stub.route("/tap/async", Uws::handle);
+		stub.route("/tap/events", Events::handle);
+		stub.route("/tap/notifications", Notifications::handle);
+		stub.route("/tap/admin/stats", AdminStats::handle);
+		stub.route("/tap/admin/syswarnings", AdminSysWarnings::handle);
+		stub.route("/tap/admin/tapschema", AdminTapSchema::handle);
+		stub.route("/tap/examples", Examples::handle);
 		stub.route("/tap/table/upload", Tables::upload);
 		stub.route("/tap/table/delete", Tables::delete);
 		stub.route("/tap/table/edit", Tables::edit);
