@@ -10,9 +10,12 @@ import org.openqa.selenium.JavascriptExecutor;
 import org.openqa.selenium.Keys;
 import org.openqa.selenium.WebElement;
 import org.openqa.selenium.interactions.Actions;
+import org.openqa.selenium.support.ui.ExpectedConditions;
+import org.openqa.selenium.support.ui.WebDriverWait;
 
 import stubs.tap.UserTables;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,6 +93,9 @@ class AdqlIT extends BrowserTest {
 		UserTables.create(USER, "matches", 2 | 4);
 		open("tapgui.html", USER);
 		waitForId("TapGui-CataloguePanel-TabLayoutPanel-adqlSearchPanel").click();
+		// The tree is filled again, with boxes to tick, once the page knows the user.
+		new WebDriverWait(driver, Duration.ofSeconds(20)).until(ExpectedConditions.presenceOfElementLocated(
+				By.xpath("//*[@id='" + BASE + "TableTreePanel-tableTreePanel']//input[@type='checkbox']")));
 		expand("cat");
 		waitForIcon("cat.sources", "Positional indexed table");
 		waitForIcon("cat.bands", "Normal table");

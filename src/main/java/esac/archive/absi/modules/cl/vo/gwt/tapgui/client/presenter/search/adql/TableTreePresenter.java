@@ -1,5 +1,6 @@
 package esac.archive.absi.modules.cl.vo.gwt.tapgui.client.presenter.search.adql;
 
+import com.allen_sauer.gwt.log.client.Log;
 import com.google.gwt.event.dom.client.ClickEvent;
 import com.google.gwt.event.dom.client.ClickHandler;
 import com.google.gwt.event.dom.client.HasClickHandlers;
@@ -118,7 +119,6 @@ public class TableTreePresenter {
 		this.advancedCrossMatchPresenter = new AdvancedCrossMatchPresenter(baseId, view.getCrossMatchDialog().getAdvancedPanel(),
 				new DefaultConditionWidgetCreator());
 		bind();
-		bindActions();
 	}
 
 	private void bind() {
@@ -139,6 +139,7 @@ public class TableTreePresenter {
 			@Override
 			public void tableColumnsDataLoaded(String qualifiedTableName) {
 				fillColumns(qualifiedTableName);
+				runIfColumnsLoaded();
 			}
 		});
 		view.getItemsTree().addOpenHandler(new OpenHandler<TreeItemWidget>() {
@@ -150,70 +151,6 @@ public class TableTreePresenter {
 				if (data instanceof DbTable && !tableData.areTableColumnsLoaded(((DbTable) data).getName())) {
 					tableData.loadColumnsForTable(((DbTable) data).getName());
 				}
-			}
-		});
-	}
-
-	/**
-	 * One item a schema, holding its tables; a table holds a placeholder until its columns are
-	 * loaded. For a signed-in user, the tables can be ticked and the actions on them are enabled.
-	 */
-	private void fillTree() {
-		TreeWidget tree = view.getItemsTree();
-		TreeWidgetsCreator creator = TreeWidgetsCreatorFactory.getHandler();
-		String userSchema = TapUtils.getUserSchema();
-		tree.clear();
-		tableItems.clear();
-		for (DbSchema schema : tableData.getSchemas()) {
-			ItemDetails schemaDetails = new ItemDetails(schema.getName(), schema, false);
-			schemaDetails.addInfo("Description", schema.getDescription());
-			TreeItemArgs schemaArgs = new TreeItemArgs(eventBus, schema.getName(), schemaDetails);
-			schemaArgs.setShowDetails(true);
-			TreeItemWidget schemaItem = creator.createTreeItemWidget(GWT_BASE_ID, tree, schemaArgs);
-			tree.add(schemaItem);
-			for (DbTable table : schema.getTables()) {
-				ItemDetails details = new ItemDetails(table.getName(), table, false);
-				details.addInfo("Description", table.getDescription());
-				TreeItemArgs tableArgs = new TreeItemArgs(eventBus, table.getName(), details);
-				tableArgs.setShowDetails(true);
-				tableArgs.setShowSelected(userSchema != null);
-				tableArgs.setWidgetIconType(getIconType(table));
-				TreeItemWidget tableItem = creator.createTreeItemWidget(GWT_BASE_ID, tree, tableArgs);
-				schemaItem.add(tableItem);
-				tableItem.add(creator.createTreeItemWidget(GWT_BASE_ID, tree, new TreeItemArgs(eventBus, LOADING, new EmptyTreeItemDetails(LOADING))));
-				tableItems.put(table.getName().toLowerCase(), tableItem);
-			}
-		}
-		view.enableActions(userSchema != null);
-	}
-
-	/**
-	 * Replaces the placeholder of a table with its columns, their descriptions shown over them.
-	 */
-	private void fillColumns(String qualifiedTableName) {
-		TreeItemWidget tableItem = tableItems.get(qualifiedTableName.toLowerCase());
-		if (tableItem == null) {
-			return;
-		}
-		TreeWidgetsCreator creator = TreeWidgetsCreatorFactory.getHandler();
-		tableItem.removeChildren();
-		for (DbColumn column : tableData.getColumnsForTable(qualifiedTableName)) {
-			ItemDetails details = new ItemDetails(column.getName(), column, column.isIndexed());
-			details.addInfo("Description", column.getDesc());
-			details.addInfo("Unit", column.getUnit());
-			details.addInfo("UCD", column.getUcd());
-			details.addInfo("Type", column.getDataType());
-			TreeItemArgs columnArgs = new TreeItemArgs(eventBus, column.getName(), details);
-			columnArgs.setShowDetails(true);
-			tableItem.add(creator.createTreeItemWidget(GWT_BASE_ID, view.getItemsTree(), columnArgs));
-		}
-	}
-
-	private void bindActions() {
-		tableData.addTableColumnsListener(new AdqlTableColumnsListener() {
-			@Override
-			public void tableColumnsDataLoaded(String qualifiedTableName) {
-				runIfColumnsLoaded();
 			}
 		});
 		eventBus.addHandler(TableJobEvent.TYPE, new TableJobEventHandler() {
@@ -282,6 +219,61 @@ public class TableTreePresenter {
 				share();
 			}
 		});
+	}
+
+	/**
+	 * One item a schema, holding its tables; a table holds a placeholder until its columns are
+	 * loaded. For a signed-in user, the tables can be ticked and the actions on them are enabled.
+	 */
+	private void fillTree() {
+		TreeWidget tree = view.getItemsTree();
+		TreeWidgetsCreator creator = TreeWidgetsCreatorFactory.getHandler();
+		String userSchema = TapUtils.getUserSchema();
+		tree.clear();
+		tableItems.clear();
+		for (DbSchema schema : tableData.getSchemas()) {
+			ItemDetails schemaDetails = new ItemDetails(schema.getName(), schema, false);
+			schemaDetails.addInfo("Description", schema.getDescription());
+			TreeItemArgs schemaArgs = new TreeItemArgs(eventBus, schema.getName(), schemaDetails);
+			schemaArgs.setShowDetails(true);
+			TreeItemWidget schemaItem = creator.createTreeItemWidget(GWT_BASE_ID, tree, schemaArgs);
+			tree.add(schemaItem);
+			for (DbTable table : schema.getTables()) {
+				ItemDetails details = new ItemDetails(table.getName(), table, false);
+				details.addInfo("Description", table.getDescription());
+				TreeItemArgs tableArgs = new TreeItemArgs(eventBus, table.getName(), details);
+				tableArgs.setShowDetails(true);
+				tableArgs.setShowSelected(userSchema != null);
+				tableArgs.setWidgetIconType(getIconType(table));
+				TreeItemWidget tableItem = creator.createTreeItemWidget(GWT_BASE_ID, tree, tableArgs);
+				schemaItem.add(tableItem);
+				tableItem.add(creator.createTreeItemWidget(GWT_BASE_ID, tree, new TreeItemArgs(eventBus, LOADING, new EmptyTreeItemDetails(LOADING))));
+				tableItems.put(table.getName().toLowerCase(), tableItem);
+			}
+		}
+		view.enableActions(userSchema != null);
+	}
+
+	/**
+	 * Replaces the placeholder of a table with its columns, their descriptions shown over them.
+	 */
+	private void fillColumns(String qualifiedTableName) {
+		TreeItemWidget tableItem = tableItems.get(qualifiedTableName.toLowerCase());
+		if (tableItem == null) {
+			return;
+		}
+		TreeWidgetsCreator creator = TreeWidgetsCreatorFactory.getHandler();
+		tableItem.removeChildren();
+		for (DbColumn column : tableData.getColumnsForTable(qualifiedTableName)) {
+			ItemDetails details = new ItemDetails(column.getName(), column, column.isIndexed());
+			details.addInfo("Description", column.getDesc());
+			details.addInfo("Unit", column.getUnit());
+			details.addInfo("UCD", column.getUcd());
+			details.addInfo("Type", column.getDataType());
+			TreeItemArgs columnArgs = new TreeItemArgs(eventBus, column.getName(), details);
+			columnArgs.setShowDetails(true);
+			tableItem.add(creator.createTreeItemWidget(GWT_BASE_ID, view.getItemsTree(), columnArgs));
+		}
 	}
 
 	/**
@@ -417,6 +409,7 @@ public class TableTreePresenter {
 			return;
 		}
 		for (String table : tables) {
+			Log.info("Table shared: " + table);
 			eventBus.fireEvent(new ShareEvent(table, SHARE_RESOURCE_TABLE));
 		}
 	}
