@@ -64,11 +64,13 @@ final class Tables {
 					: factory.makeStarTable(source);
 			String name = form.containsKey("TABLE_NAME") ? form.get("TABLE_NAME").getString("UTF-8") : "";
 			create(name, read(table), "Uploaded from " + file.getName(), 0);
-			id = Tasks.done();
+			Tasks.Task task = Tasks.create("upload");
+			task.value = 100;
+			id = task.id;
 		} catch (Exception e) {
 			error = StubServer.message(e);
 		}
-		StubServer.send(exchange, 200, "text/html", "{\"id\":" + Result.json(id) + ",\"error\":" + Result.json(error) + "}");
+		StubServer.send(exchange, 200, "text/html", "{\"id\":" + Tasks.json(id) + ",\"error\":" + Tasks.json(error) + "}");
 	}
 
 	/** TABLE_NAME, once a table of the current user: drops the tables and their metadata. */

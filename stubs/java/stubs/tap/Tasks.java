@@ -1,47 +1,61 @@
-// Part of the stand-in for the archive's TAP/UWS service (not the real one): the progress of the
-// server's tasks on /tap/task.
+// Part of the stand-in for the archive's TAP/UWS service (not the real one): the server tasks (such as
+// uploads) and their progress, on /tap/task.
 package stubs.tap;
 
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.IOException;
-import java.util.Set;
+import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicLong;
 
-/**
- * /tap/task?TASKID=id&amp;TYPE=type: {"id","value","error"}, the value being the percentage done. A
- * task of TYPE xmatch is a cross-match job of the current user: its phase gives the value, its
- * error the error.
- */
+/** /tap/task?TASKID=id&TYPE=type: {"id":..,"value":"0-100","error":..}, the progress of a task. */
 final class Tasks {
 
-	private static final Set<String> DONE = ConcurrentHashMap.newKeySet();
-	private static final AtomicLong NEXT_ID = new AtomicLong();
+	/** A task: its type, its progress in percent, its error (null while none) and its result. */
+	static final class Task {
+		final String id = UUID.randomUUID().toString();
+		final String type;
+		volatile int value;
+		volatile String error;
+		volatile Object result;
+
+		private Task(String type) {
+			this.type = type;
+		}
+	}
+
+	private static final Map<String, Task> TASKS = new ConcurrentHashMap<>();
 
 	private Tasks() {
 	}
 
-	/** A new task, done already; its id. */
-	static String done() {
-		String id = "task" + NEXT_ID.incrementAndGet();
-		DONE.add(id);
-		return id;
+	static Task create(String type) {
+		Task task = new Task(type);
+		TASKS.put(task.id, task);
+		return task;
 	}
 
-	static void handle(HttpExchange exchange) throws IOException {
+	/** The task of that id and type, or null. */
+	static Task find(String id, String type) {
+		Task task = id == null ? null : TASKS.get(id);
+		return task != null && task.type.equals(type) ? task : null;
+	}
+
+	static void handle(HttpExchange exchange) throws Exception {
 		StubServer.Params params = StubServer.params(exchange);
-		String id = String.valueOf(params.get("TASKID"));
-		String value = DONE.contains(id) ? "100" : null;
-		String error = value == null ? "No such task: " + id : null;
-		if ("xmatch".equalsIgnoreCase(params.get("TYPE"))) {
-			Uws.Job job = Uws.find(id);
-			Uws.Phase phase = job == null ? null : job.phase;
-			value = phase == Uws.Phase.COMPLETED ? "100" : phase == Uws.Phase.EXECUTING ? "50" : "0";
-			error = job == null ? "No such job: " + id : phase == Uws.Phase.ERROR ? job.error
-					: phase == Uws.Phase.ABORTED ? "The job was aborted" : null;
+		Task task = find(params.get("TASKID"), params.get("TYPE"));
+		if (task != null && task.result instanceof Uws.Job) {
+			// A task that runs as a job follows the job's phase.
+			Uws.Job job = (Uws.Job) task.result;
+			task.value = job.phase == Uws.Phase.COMPLETED ? 100 : job.phase == Uws.Phase.EXECUTING ? 50 : 0;
+			task.error = job.phase == Uws.Phase.ERROR ? job.error : job.phase == Uws.Phase.ABORTED ? "The job was aborted" : null;
 		}
-		StubServer.send(exchange, 200, "application/json", "{\"id\":" + Result.json(id) + ",\"value\":"
-				+ Result.json(value) + ",\"error\":" + Result.json(error) + "}");
+		String error = task == null ? "No task " + params.get("TASKID") + " of type " + params.get("TYPE") : task.error;
+		StubServer.send(exchange, 200, "application/json", "{\"id\":" + json(params.get("TASKID")) + ",\"value\":\""
+				+ (task == null ? 0 : task.value) + "\",\"error\":" + json(error) + "}");
+	}
+
+	static String json(String text) {
+		return text == null ? "null" : "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
 	}
 }

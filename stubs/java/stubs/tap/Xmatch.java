@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * POST QUERY (the join query, in ADQL) and TABLE_NAME: a UWS job of request "xmatch" that runs the
  * query and keeps its rows as a table of the current user, flagged 2 (cross-match). The reply is
- * the job's id as a task id, {"id","error"}; the task of TYPE xmatch tells its progress.
+ * the id of a task of TYPE xmatch that follows the job, {"id","error"}.
  */
 final class Xmatch {
 
@@ -31,7 +31,9 @@ final class Xmatch {
 			Tables.create(table, result, "Cross-match: " + query, 2);
 			return result;
 		});
+		Tasks.Task task = Tasks.create("xmatch");
+		task.result = job;
 		Uws.run(job);
-		StubServer.send(exchange, 200, "application/json", "{\"id\":" + Result.json(job.id) + ",\"error\":null}");
+		StubServer.send(exchange, 200, "application/json", "{\"id\":" + Tasks.json(task.id) + ",\"error\":null}");
 	}
 }

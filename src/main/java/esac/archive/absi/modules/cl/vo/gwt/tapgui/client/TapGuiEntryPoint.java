@@ -18,12 +18,14 @@ import esac.archive.absi.modules.cl.vo.gwt.uws.client.widgets.sysnotifications.S
 public class TapGuiEntryPoint implements EntryPoint {
 
 	private static final String TAP_CONTEXT = "/tap";
+	/** The VOSpace folder that the stub server keeps for job results. */
+	private static final String VOSPACE_FOLDER = "vos://stub!vospace/tapgui";
 
 	@Override
 	public void onModuleLoad() {
 		EventBus eventBus = new SimpleEventBus();
 		TapGui tapGui = new TapGui("", "tapgui", TAP_CONTEXT, "1.0", "TAP GUI", eventBus,
-				null, null, null, null, null, null, null, null, null, null);
+				null, null, null, null, null, null, VOSPACE_FOLDER, null, null, null);
 		PulsatingWidget bell = new PulsatingWidget("");
 		RootLayoutPanel.get().add(tapGui.getPanel());
 		RootLayoutPanel.get().add(bell);

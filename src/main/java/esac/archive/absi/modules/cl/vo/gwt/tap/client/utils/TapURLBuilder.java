@@ -38,6 +38,48 @@ public class TapURLBuilder {
 	}
 
 	/**
+	 * POST: the results of a job become a table of the user's schema. The reply is the table's
+	 * qualified name.
+	 */
+	public static String buildJobResultsToTableURL(String tapContext, String jobId) {
+		return tapContext + "/jobtable?JOBID=" + URL.encodeQueryString(jobId);
+	}
+
+	/**
+	 * POST: the results of a job are copied to a VOSpace folder. The reply lists the folder's
+	 * nodes, one a line.
+	 */
+	public static String buildJobResultsToVOSpaceURL(String tapContext, String jobId, String folder) {
+		return tapContext + "/vospace?JOBID=" + URL.encodeQueryString(jobId) + "&FOLDER=" + URL.encodeQueryString(folder);
+	}
+
+	/**
+	 * One page of the result of an ADQL query, sorted by the server: POST form QUERY, PAGE (from 0),
+	 * PAGE_SIZE, RETURN_TYPE=JSON and ORDER ("column ASC|DESC"). The reply is the JSON of a sync
+	 * query for the rows of the page, plus "total", the number of rows of the whole result.
+	 */
+	public static String buildDataURL(String tapContext) {
+		return tapContext + "/data";
+	}
+
+	/**
+	 * Upload (multipart, field "file") of a file of positions of the given type (targets: a target
+	 * name a line; coordinates: "ra dec" in degrees a line). The reply is the JSON {id,error} of the
+	 * task that reads it; the task's type is the file's type.
+	 */
+	public static String buildPositionsUploadURL(String tapContext, String type) {
+		return tapContext + "/positions?TYPE=" + URL.encodeQueryString(type);
+	}
+
+	/**
+	 * The positions read by a finished upload task: the JSON of a sync query with the columns ra and
+	 * dec.
+	 */
+	public static String buildPositionsURL(String tapContext, String taskId, String type) {
+		return buildPositionsUploadURL(tapContext, type) + "&TASKID=" + URL.encodeQueryString(taskId);
+	}
+
+	/**
 	 * The upload of a user table: a multipart form with TABLE_NAME and FILE. The reply is the
 	 * upload's task id, JSON {id,error}, whose task type is "upload".
 	 */
@@ -61,7 +103,7 @@ public class TapURLBuilder {
 
 	/**
 	 * A cross-match job: QUERY, the join query, and TABLE_NAME, the table of its result. The reply is
-	 * the job's id as a task id, JSON {id,error}, whose task type is "xmatch".
+	 * the JSON {id,error} of a task of type "xmatch" that follows the job.
 	 */
 	public static String buildCrossMatchURL(String tapContext) {
 		return tapContext + "/xmatch";

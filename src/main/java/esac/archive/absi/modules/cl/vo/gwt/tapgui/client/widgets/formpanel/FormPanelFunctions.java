@@ -30,7 +30,7 @@ public interface FormPanelFunctions extends IsWidget {
 	public void submit();
 
 	/**
-	 * The handler gets the server's reply as the text of the page it sent.
+	 * The handler gets the server's reply to a submit.
 	 */
 	public HandlerRegistration addSubmitCompleteHandler(FormPanel.SubmitCompleteHandler handler);
 }

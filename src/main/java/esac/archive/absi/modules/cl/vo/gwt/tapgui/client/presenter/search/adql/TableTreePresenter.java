@@ -129,6 +129,13 @@ public class TableTreePresenter {
 				tableData.loadTables();
 			}
 		});
+		// A job made a table of the user's.
+		eventBus.addHandler(TableJobEvent.TYPE, new TableJobEventHandler() {
+			@Override
+			public void onEvent(TableJobEvent event) {
+				tableData.loadTables();
+			}
+		});
 		tableData.addTableListener(new AdqlTablesListener() {
 			@Override
 			public void tableDataLoaded() {
@@ -151,12 +158,6 @@ public class TableTreePresenter {
 				if (data instanceof DbTable && !tableData.areTableColumnsLoaded(((DbTable) data).getName())) {
 					tableData.loadColumnsForTable(((DbTable) data).getName());
 				}
-			}
-		});
-		eventBus.addHandler(TableJobEvent.TYPE, new TableJobEventHandler() {
-			@Override
-			public void onEvent(TableJobEvent event) {
-				tableData.loadTables();
 			}
 		});
 		final UploadTableDialog uploadDialog = view.getUploadTableDialog();
