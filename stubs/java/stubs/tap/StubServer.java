@@ -69,6 +69,10 @@ public final class StubServer {
 		stub.route("/tap/data", Data::handle);
 		stub.route("/tap/task", Tasks::handle);
 		stub.route("/tap/positions", Positions::handle);
+		stub.route("/tap/table/upload", Tables::upload);
+		stub.route("/tap/table/delete", Tables::delete);
+		stub.route("/tap/table/edit", Tables::edit);
+		stub.route("/tap/xmatch", Xmatch::handle);
 		stub.server.start();
 		return stub;
 	}

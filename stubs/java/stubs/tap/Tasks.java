@@ -44,6 +44,12 @@ final class Tasks {
 	static void handle(HttpExchange exchange) throws Exception {
 		StubServer.Params params = StubServer.params(exchange);
 		Task task = find(params.get("TASKID"), params.get("TYPE"));
+		if (task != null && task.result instanceof Uws.Job) {
+			// A task that runs as a job follows the job's phase.
+			Uws.Job job = (Uws.Job) task.result;
+			task.value = job.phase == Uws.Phase.COMPLETED ? 100 : job.phase == Uws.Phase.EXECUTING ? 50 : 0;
+			task.error = job.phase == Uws.Phase.ERROR ? job.error : job.phase == Uws.Phase.ABORTED ? "The job was aborted" : null;
+		}
 		String error = task == null ? "No task " + params.get("TASKID") + " of type " + params.get("TYPE") : task.error;
 		StubServer.send(exchange, 200, "application/json", "{\"id\":" + json(params.get("TASKID")) + ",\"value\":\""
 				+ (task == null ? 0 : task.value) + "\",\"error\":" + json(error) + "}");
