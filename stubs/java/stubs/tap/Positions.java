@@ -4,7 +4,8 @@ package stubs.tap;
 
 import com.sun.net.httpserver.HttpExchange;
 
-import java.nio.charset.StandardCharsets;
+import org.apache.commons.fileupload.FileItem;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,19 +69,8 @@ final class Positions {
 
 	/** The content of the form field "file" of a multipart request. */
 	private static String file(HttpExchange exchange) throws Exception {
-		String type = exchange.getRequestHeaders().getFirst("Content-Type");
-		if (type == null || !type.startsWith("multipart/form-data") || !type.contains("boundary=")) {
-			throw new IllegalArgumentException("A multipart form is expected");
-		}
-		String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
-		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
-		for (String part : body.split(boundary)) {
-			int start = part.indexOf("\r\n\r\n");
-			if (start > 0 && part.substring(0, start).contains("name=\"file\"")) {
-				String content = part.substring(start + 4, part.length() - 2);
-				return new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
-			}
-		}
-		throw new IllegalArgumentException("The form has no field \"file\"");
+		FileItem file = Tables.form(exchange).get("file");
+		if (file == null) throw new IllegalArgumentException("The form has no field \"file\"");
+		return file.getString("UTF-8");
 	}
 }

@@ -184,7 +184,7 @@ final class Tables {
 	}
 
 	/** The current user's schema; only a signed-in user has one. */
-	private static String schema() {
+	static String schema() {
 		if (StubServer.getUser() == null) throw new IllegalArgumentException("Only a signed-in user has tables of their own");
 		return "user_" + StubServer.getUser();
 	}
@@ -239,7 +239,7 @@ final class Tables {
 	}
 
 	/** The fields of a multipart form, by name ignoring case. */
-	private static Map<String, FileItem> form(HttpExchange exchange) throws FileUploadException {
+	static Map<String, FileItem> form(HttpExchange exchange) throws FileUploadException {
 		Map<String, FileItem> form = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 		for (FileItem item : new FileUpload(new DiskFileItemFactory()).parseRequest(new RequestContext() {
 			public String getCharacterEncoding() {

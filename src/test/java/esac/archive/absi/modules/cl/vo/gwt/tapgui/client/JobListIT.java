@@ -202,7 +202,7 @@ class JobListIT extends BrowserTest {
 
 		// The server's refusal reaches the user.
 		click(icon("table-me", "ADD_RESULTS"));
-		waitForText(By.id("Error-DefaultMessageDialogHandler-HTML-message"), "already exists");
+		waitForText(By.id("Error-DefaultMessageDialogHandler-HTML-message"), "exists already");
 	}
 
 	@Test
