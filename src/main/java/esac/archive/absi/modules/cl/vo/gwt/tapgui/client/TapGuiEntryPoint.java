@@ -1,5 +1,6 @@
 package esac.archive.absi.modules.cl.vo.gwt.tapgui.client;
 
+import com.allen_sauer.gwt.log.client.Log;
 import com.google.gwt.core.client.EntryPoint;
 import com.google.gwt.dom.client.Style.Unit;
 import com.google.gwt.event.shared.EventBus;
@@ -7,7 +8,11 @@ import com.google.gwt.event.shared.SimpleEventBus;
 import com.google.gwt.user.client.ui.RootLayoutPanel;
 
 import esac.archive.absi.modules.cl.vo.gwt.tapgui.client.presenter.notifications.NotificationEvents;
+import esac.archive.absi.modules.cl.vo.gwt.tapgui.client.util.events.EsdcSampEvent;
 import esac.archive.absi.modules.cl.vo.gwt.tapgui.client.util.events.NotificationsManager;
+import esac.archive.absi.modules.cl.vo.gwt.tapgui.client.util.events.handlers.EsdcSampEventHandler;
+import esac.archive.absi.modules.cl.vo.gwt.uws.client.events.ShareEvent;
+import esac.archive.absi.modules.cl.vo.gwt.uws.client.events.handlers.ShareEventHandler;
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.widgets.fade.PulsatingWidget;
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.widgets.sysnotifications.SysNotificationsPresenter;
 
@@ -33,5 +38,18 @@ public class TapGuiEntryPoint implements EntryPoint {
 		RootLayoutPanel.get().setWidgetTopHeight(bell, 0, Unit.PX, 30, Unit.PX);
 		new SysNotificationsPresenter(eventBus, "");
 		new NotificationsManager(TAP_CONTEXT, new NotificationEvents(TAP_CONTEXT, eventBus, bell), eventBus);
+		// The SAMP hub and the sharing service are not this page's: it only reports what it hands them.
+		eventBus.addHandler(EsdcSampEvent.TYPE, new EsdcSampEventHandler() {
+			@Override
+			public void onEvent(EsdcSampEvent event) {
+				Log.info("Results sent to SAMP: " + event.getTreeMap());
+			}
+		});
+		eventBus.addHandler(ShareEvent.TYPE, new ShareEventHandler() {
+			@Override
+			public void onEvent(ShareEvent event) {
+				Log.info("Table shared: " + event.getResourceId());
+			}
+		});
 	}
 }

@@ -401,7 +401,6 @@ public class JobPresenter implements JobFunctions, PageView<Job> {
 		results.put("url", job.getResultUrl());
 		results.put("name", job.getName() == null ? job.getId() : job.getName());
 		results.put("format", job.getDataOutputFormat().name());
-		Log.info("Results sent to SAMP: " + results);
 		eventBus.fireEvent(new EsdcSampEvent(results));
 	}
 

@@ -1,6 +1,5 @@
 package esac.archive.absi.modules.cl.vo.gwt.tapgui.client.presenter.search.adql;
 
-import com.allen_sauer.gwt.log.client.Log;
 import com.google.gwt.event.dom.client.ClickEvent;
 import com.google.gwt.event.dom.client.ClickHandler;
 import com.google.gwt.event.dom.client.HasClickHandlers;
@@ -410,7 +409,6 @@ public class TableTreePresenter {
 			return;
 		}
 		for (String table : tables) {
-			Log.info("Table shared: " + table);
 			eventBus.fireEvent(new ShareEvent(table, SHARE_RESOURCE_TABLE));
 		}
 	}
