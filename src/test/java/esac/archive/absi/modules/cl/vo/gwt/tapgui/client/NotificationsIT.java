@@ -10,6 +10,7 @@ import org.openqa.selenium.support.ui.WebDriverWait;
 
 import stubs.tap.Notifications;
 import stubs.tap.StubServer;
+import stubs.tap.UserTables;
 
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -56,7 +57,8 @@ class NotificationsIT extends BrowserTest {
 	}
 
 	@Test
-	void jobListReloadsWhenTheServerReportsAnotherUser() throws Exception {
+	void jobListAndTreeReloadWhenTheServerReportsAnotherUser() throws Exception {
+		UserTables.create("i9other", "i9table", 0);
 		StubServer.setUser("i9other");
 		HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://localhost:" + stub.getPort() + "/tap/async"))
 				.header("Content-Type", "application/x-www-form-urlencoded")
@@ -65,9 +67,13 @@ class NotificationsIT extends BrowserTest {
 		open("tapgui.html", "i9user");
 		driver.findElement(By.id("TapGui-CataloguePanel-TabLayoutPanel-adqlSearchPanel")).click();
 		String jobs = "TapGui-CataloguePanel-AdqlSearchPanel-JobsPaginatedPanel-jobsPanel";
+		String tree = "TapGui-CataloguePanel-AdqlSearchPanel-TableTreePanel-tableTreePanel";
+		waitForText(By.id(tree), "cat");
 		assertFalse(waitForId(jobs).getText().contains("i9otherjob"));
+		assertFalse(driver.findElement(By.id(tree)).getText().contains("user_i9other"));
 		StubServer.setUser("i9other");
 		waitForText(By.id(jobs), "i9otherjob");
+		waitForText(By.id(tree), "user_i9other");
 	}
 
 	private static void waitGone(String id) {
