@@ -8,11 +8,8 @@ import com.google.gwt.event.logical.shared.HasValueChangeHandlers;
 import com.google.gwt.event.logical.shared.ValueChangeEvent;
 import com.google.gwt.event.logical.shared.ValueChangeHandler;
 import com.google.gwt.event.shared.EventBus;
-import com.google.gwt.http.client.Request;
 import com.google.gwt.http.client.RequestBuilder;
-import com.google.gwt.http.client.RequestCallback;
 import com.google.gwt.http.client.RequestException;
-import com.google.gwt.http.client.Response;
 import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Timer;
 import com.google.gwt.user.client.Window;
@@ -23,8 +20,6 @@ import esac.archive.absi.modules.cl.vo.gwt.tap.client.presenter.TablePresenter;
 import esac.archive.absi.modules.cl.vo.gwt.tap.client.utils.TapURLBuilder;
 import esac.archive.absi.modules.cl.vo.gwt.tapgui.client.util.events.EsdcSampEvent;
 import esac.archive.absi.modules.cl.vo.gwt.tapgui.client.util.events.QueryFormEvent;
-import esac.archive.absi.modules.cl.vo.gwt.utils.client.http.HttpHandler;
-import esac.archive.absi.modules.cl.vo.gwt.utils.client.http.HttpHandlerFactory;
 import esac.archive.absi.modules.cl.vo.gwt.utils.client.pager.PageView;
 import esac.archive.absi.modules.cl.vo.gwt.utils.client.widgets.info.MessageDialogHandlerFactory;
 import esac.archive.absi.modules.cl.vo.gwt.utils.client.widgets.info.def.MessageConfirmDeleteDialogCallback;
@@ -41,8 +36,6 @@ import esac.archive.absi.modules.cl.vo.gwt.uws.client.model.job.JobFunctions;
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.model.job.JobParameter;
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.model.job.UwsJobsPageHandler;
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.utils.UwsURLBuilder;
-import esac.archive.absi.modules.cl.vo.gwt.uws.client.utils.error.UwsErrorMessageParser;
-import esac.archive.absi.modules.cl.vo.gwt.uws.client.widgets.info.UwsMessageDialogHandlerFactory;
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.widgets.jobdetails.JobChangeNameView;
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.widgets.jobdetails.JobDetailsView;
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.widgets.jobdetails.JobsSearchPanelFunctions;
@@ -268,9 +261,9 @@ public class JobPresenter implements JobFunctions, PageView<Job> {
 			public void confirm() {
 				final int[] pending = {jobs.size()};
 				for (Job job : jobs) {
-					send(RequestBuilder.POST, UwsURLBuilder.buildJob(tapContext, job.getId()), "ACTION=DELETE", new Reply() {
+					Reply.send(RequestBuilder.POST, UwsURLBuilder.buildJob(tapContext, job.getId()), "ACTION=DELETE", new Reply() {
 						@Override
-						void onReply(String text) {
+						void onEnd() {
 							if (--pending[0] == 0) {
 								refreshJobs();
 							}
@@ -289,52 +282,13 @@ public class JobPresenter implements JobFunctions, PageView<Job> {
 		final Job job = jobToRename;
 		final String name = view.getJobChangeNameView().getJobName();
 		view.getJobChangeNameView().hide();
-		send(RequestBuilder.POST, UwsURLBuilder.buildJob(tapContext, job.getId()), "JOBNAME=" + URL.encodeQueryString(name), new Reply() {
+		Reply.send(RequestBuilder.POST, UwsURLBuilder.buildJob(tapContext, job.getId()), "JOBNAME=" + URL.encodeQueryString(name), new Reply() {
 			@Override
-			void onReply(String text) {
-				if (text != null) {
-					job.setName(name);
-					view.redrawTable();
-				}
+			void onSuccess(String text) {
+				job.setName(name);
+				view.redrawTable();
 			}
 		});
-	}
-
-	/**
-	 * Sends a form request (the data url-encoded, or null).
-	 */
-	private void send(RequestBuilder.Method method, String url, String data, Reply reply) {
-		HttpHandler request = HttpHandlerFactory.getHandler(method, url);
-		request.setHeader("Content-Type", "application/x-www-form-urlencoded");
-		try {
-			request.sendRequest(data, reply);
-		} catch (RequestException e) {
-			reply.onError(null, e);
-		}
-	}
-
-	/**
-	 * Hears a reply: its text when the server answers 200, else null after the error is shown.
-	 */
-	private abstract class Reply implements RequestCallback {
-
-		abstract void onReply(String text);
-
-		@Override
-		public void onResponseReceived(Request request, Response response) {
-			if (response.getStatusCode() == Response.SC_OK) {
-				onReply(response.getText());
-				return;
-			}
-			UwsMessageDialogHandlerFactory.getErrorHandler().showMessage(UwsErrorMessageParser.parseTapErrorMessage(response.getText()));
-			onReply(null);
-		}
-
-		@Override
-		public void onError(Request request, Throwable exception) {
-			MessageDialogHandlerFactory.getErrorHandler().showMessage(exception.getMessage());
-			onReply(null);
-		}
 	}
 
 	/**
@@ -376,13 +330,11 @@ public class JobPresenter implements JobFunctions, PageView<Job> {
 	 */
 	@Override
 	public void jobItemUploadResults(final Job job) {
-		send(RequestBuilder.POST, TapURLBuilder.buildJobResultsToTableURL(tapContext, job.getId()), null, new Reply() {
+		Reply.send(RequestBuilder.POST, TapURLBuilder.buildJobResultsToTableURL(tapContext, job.getId()), null, new Reply() {
 			@Override
-			void onReply(String table) {
-				if (table != null) {
-					MessageDialogHandlerFactory.getInfoHandler().showMessage("User table", "The results are in the table " + table);
-					eventBus.fireEvent(new TableJobEvent(job, ACTION_RESULTS_TABLE));
-				}
+			void onSuccess(String table) {
+				MessageDialogHandlerFactory.getInfoHandler().showMessage("User table", "The results are in the table " + table);
+				eventBus.fireEvent(new TableJobEvent(job, ACTION_RESULTS_TABLE));
 			}
 		});
 	}
@@ -406,13 +358,11 @@ public class JobPresenter implements JobFunctions, PageView<Job> {
 
 	@Override
 	public void jobItemSendToVOSpace(Job job) {
-		send(RequestBuilder.POST, TapURLBuilder.buildJobResultsToVOSpaceURL(tapContext, job.getId(), vospaceFolder), null, new Reply() {
+		Reply.send(RequestBuilder.POST, TapURLBuilder.buildJobResultsToVOSpaceURL(tapContext, job.getId(), vospaceFolder), null, new Reply() {
 			@Override
-			void onReply(String nodes) {
-				if (nodes != null) {
-					MessageDialogHandlerFactory.getInfoHandler().showMessage("VOSpace",
-							"The folder " + vospaceFolder + " holds:<br/>" + nodes.trim().replace("\n", "<br/>"));
-				}
+			void onSuccess(String nodes) {
+				MessageDialogHandlerFactory.getInfoHandler().showMessage("VOSpace",
+						"The folder " + vospaceFolder + " holds:<br/>" + nodes.trim().replace("\n", "<br/>"));
 			}
 		});
 	}
@@ -445,12 +395,10 @@ public class JobPresenter implements JobFunctions, PageView<Job> {
 
 	@Override
 	public void jobItemShowError(final Job job) {
-		send(RequestBuilder.GET, UwsURLBuilder.buildJobError(tapContext, job.getId()), null, new Reply() {
+		Reply.send(RequestBuilder.GET, UwsURLBuilder.buildJobError(tapContext, job.getId()), null, new Reply() {
 			@Override
-			void onReply(String text) {
-				if (text != null) {
-					view.getJobDetailsUpdateDialog().showJobError(job, text);
-				}
+			void onSuccess(String text) {
+				view.getJobDetailsUpdateDialog().showJobError(job, text);
 			}
 		});
 	}

@@ -6,11 +6,7 @@ import com.google.gwt.event.dom.client.HasClickHandlers;
 import com.google.gwt.event.logical.shared.OpenEvent;
 import com.google.gwt.event.logical.shared.OpenHandler;
 import com.google.gwt.event.shared.EventBus;
-import com.google.gwt.http.client.Request;
 import com.google.gwt.http.client.RequestBuilder;
-import com.google.gwt.http.client.RequestCallback;
-import com.google.gwt.http.client.RequestException;
-import com.google.gwt.http.client.Response;
 import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Command;
 import com.google.gwt.user.client.ui.DialogBox;
@@ -53,8 +49,6 @@ import esac.archive.absi.modules.cl.vo.gwt.uws.client.events.ShareEvent;
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.events.TableJobEvent;
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.events.handlers.LoginEventHandler;
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.events.handlers.TableJobEventHandler;
-import esac.archive.absi.modules.cl.vo.gwt.uws.client.utils.error.UwsErrorMessageParser;
-import esac.archive.absi.modules.cl.vo.gwt.uws.client.widgets.info.UwsMessageDialogHandlerFactory;
 
 import obdavan.cl.adqleditor.client.AdqlTableColumnsListener;
 import obdavan.cl.adqleditor.client.AdqlTablesListener;
@@ -307,7 +301,7 @@ public class TableTreePresenter {
 						for (String table : tables) {
 							data.append(data.length() == 0 ? "" : "&").append("TABLE_NAME=").append(URL.encodeQueryString(table));
 						}
-						post(TapURLBuilder.buildDeleteTablesURL(tapContext), data.toString(), new Reply() {
+						Reply.send(RequestBuilder.POST, TapURLBuilder.buildDeleteTablesURL(tapContext), data.toString(), new Reply() {
 							@Override
 							void onEnd() {
 								view.setRemovalRunning(false);
@@ -359,7 +353,7 @@ public class TableTreePresenter {
 			showError(e.getMessage());
 			return;
 		}
-		post(TapURLBuilder.buildCrossMatchURL(tapContext), "TABLE_NAME=" + URL.encodeQueryString(dialog.getTableName())
+		Reply.send(RequestBuilder.POST, TapURLBuilder.buildCrossMatchURL(tapContext), "TABLE_NAME=" + URL.encodeQueryString(dialog.getTableName())
 				+ "&QUERY=" + URL.encodeQueryString(query), new Reply() {
 			@Override
 			void onSuccess(String text) {
@@ -390,7 +384,7 @@ public class TableTreePresenter {
 			data.append(data.length() == 0 ? "" : "&").append("TABLE_NAME=").append(URL.encodeQueryString(update.getQualifiedTableName()))
 					.append("&COLUMNS=").append(URL.encodeQueryString(update.getColumnsText()));
 		}
-		post(TapURLBuilder.buildEditTablesURL(tapContext), data.toString(), new Reply() {
+		Reply.send(RequestBuilder.POST, TapURLBuilder.buildEditTablesURL(tapContext), data.toString(), new Reply() {
 			@Override
 			void onSuccess(String text) {
 				view.getEditTableDialog().hide();
@@ -468,42 +462,6 @@ public class TableTreePresenter {
 		MessageDialogHandlerFactory.getErrorHandler().showMessage(message);
 	}
 
-	private static void post(String url, String data, RequestCallback callback) {
-		RequestBuilder builder = new RequestBuilder(RequestBuilder.POST, url);
-		builder.setHeader("Content-Type", "application/x-www-form-urlencoded");
-		try {
-			builder.sendRequest(data, callback);
-		} catch (RequestException e) {
-			callback.onError(null, e);
-		}
-	}
-
-	/**
-	 * A reply of the server: 200 goes to onSuccess, any other status shows the server's error.
-	 */
-	private abstract static class Reply implements RequestCallback {
-
-		@Override
-		public void onResponseReceived(Request request, Response response) {
-			onEnd();
-			if (200 == response.getStatusCode()) {
-				onSuccess(response.getText());
-			} else {
-				UwsMessageDialogHandlerFactory.getErrorHandler().showMessage(UwsErrorMessageParser.parseTapErrorMessage(response.getText()));
-			}
-		}
-
-		@Override
-		public void onError(Request request, Throwable exception) {
-			onEnd();
-			showError(exception.getMessage());
-		}
-
-		void onEnd() {
-		}
-
-		abstract void onSuccess(String text);
-	}
 	/**
 	 * A cross-match result before a positional table before any other; each in its shared form
 	 * when the table is shared with the user.
