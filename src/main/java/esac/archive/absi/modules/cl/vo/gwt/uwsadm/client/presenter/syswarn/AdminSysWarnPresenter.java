@@ -1,24 +1,16 @@
 package esac.archive.absi.modules.cl.vo.gwt.uwsadm.client.presenter.syswarn;
 
-import com.allen_sauer.gwt.log.client.Log;
 import com.google.gwt.event.dom.client.ClickEvent;
 import com.google.gwt.event.dom.client.ClickHandler;
 import com.google.gwt.event.dom.client.HasClickHandlers;
-import com.google.gwt.http.client.Request;
 import com.google.gwt.http.client.RequestBuilder;
-import com.google.gwt.http.client.RequestCallback;
-import com.google.gwt.http.client.RequestException;
-import com.google.gwt.http.client.Response;
 import com.google.gwt.user.client.ui.IsWidget;
 
-import esac.archive.absi.modules.cl.vo.gwt.utils.client.http.UncachedRequestBuilder;
 import esac.archive.absi.modules.cl.vo.gwt.utils.client.widgets.info.MessageDialogHandlerFactory;
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.model.notification.Notification;
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.utils.UwsURLBuilder;
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.utils.UwsUtils;
-import esac.archive.absi.modules.cl.vo.gwt.uws.client.utils.error.UwsErrorMessageParser;
-import esac.archive.absi.modules.cl.vo.gwt.uws.client.utils.error.UwsErrorMsgItem;
-import esac.archive.absi.modules.cl.vo.gwt.uws.client.widgets.info.UwsMessageDialogHandlerFactory;
+import esac.archive.absi.modules.cl.vo.gwt.uwsadm.client.presenter.AdminRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,25 +77,12 @@ public class AdminSysWarnPresenter {
 	 * goes to the error dialog.
 	 */
 	private void send(RequestBuilder.Method method, String url) {
-		try {
-			new UncachedRequestBuilder(method, url).sendRequest(null, new RequestCallback() {
-				@Override
-				public void onResponseReceived(Request request, Response response) {
-					if (200 == response.getStatusCode()) {
-						showWarnings(response.getText());
-					} else {
-						UwsMessageDialogHandlerFactory.getErrorHandler().showMessage(UwsErrorMessageParser.parseTapErrorMessage(response.getText()));
-					}
-				}
-
-				@Override
-				public void onError(Request request, Throwable exception) {
-					showError(exception.getMessage());
-				}
-			});
-		} catch (RequestException e) {
-			showError(e.getMessage());
-		}
+		new AdminRequest("sending the system warnings request") {
+			@Override
+			protected void onSuccess(String text) {
+				showWarnings(text);
+			}
+		}.send(method, url);
 	}
 
 	/**
@@ -117,10 +96,5 @@ public class AdminSysWarnPresenter {
 				view.appendNotification(new Notification(line.substring(0, line.indexOf('|')), message));
 			}
 		}
-	}
-
-	private void showError(String message) {
-		Log.error("Error sending the system warnings request: " + message);
-		UwsMessageDialogHandlerFactory.getErrorHandler().showMessage(new UwsErrorMsgItem(UwsErrorMessageParser.TITLE, message));
 	}
 }

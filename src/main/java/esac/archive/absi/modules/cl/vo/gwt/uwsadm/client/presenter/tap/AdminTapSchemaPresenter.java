@@ -1,21 +1,13 @@
 package esac.archive.absi.modules.cl.vo.gwt.uwsadm.client.presenter.tap;
 
-import com.allen_sauer.gwt.log.client.Log;
 import com.google.gwt.event.dom.client.ClickEvent;
 import com.google.gwt.event.dom.client.ClickHandler;
 import com.google.gwt.event.dom.client.HasClickHandlers;
-import com.google.gwt.http.client.Request;
 import com.google.gwt.http.client.RequestBuilder;
-import com.google.gwt.http.client.RequestCallback;
-import com.google.gwt.http.client.RequestException;
-import com.google.gwt.http.client.Response;
 import com.google.gwt.user.client.ui.IsWidget;
 
-import esac.archive.absi.modules.cl.vo.gwt.utils.client.http.UncachedRequestBuilder;
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.utils.UwsURLBuilder;
-import esac.archive.absi.modules.cl.vo.gwt.uws.client.utils.error.UwsErrorMessageParser;
-import esac.archive.absi.modules.cl.vo.gwt.uws.client.utils.error.UwsErrorMsgItem;
-import esac.archive.absi.modules.cl.vo.gwt.uws.client.widgets.info.UwsMessageDialogHandlerFactory;
+import esac.archive.absi.modules.cl.vo.gwt.uwsadm.client.presenter.AdminRequest;
 
 /**
  * Manages the TAP schema entries of the tables typed by the administrator.
@@ -79,30 +71,11 @@ public class AdminTapSchemaPresenter {
 	 * the error dialog.
 	 */
 	private void sendAction(String action) {
-		String url = UwsURLBuilder.buildAdminTapSchemaRequest(tapContext, action, view.getTextData());
-		try {
-			new UncachedRequestBuilder(RequestBuilder.POST, url).sendRequest(null, new RequestCallback() {
-				@Override
-				public void onResponseReceived(Request request, Response response) {
-					if (200 == response.getStatusCode()) {
-						view.appendToOutput(response.getText().trim());
-					} else {
-						UwsMessageDialogHandlerFactory.getErrorHandler().showMessage(UwsErrorMessageParser.parseTapErrorMessage(response.getText()));
-					}
-				}
-
-				@Override
-				public void onError(Request request, Throwable exception) {
-					showError(exception.getMessage());
-				}
-			});
-		} catch (RequestException e) {
-			showError(e.getMessage());
-		}
-	}
-
-	private void showError(String message) {
-		Log.error("Error sending the TAP schema action: " + message);
-		UwsMessageDialogHandlerFactory.getErrorHandler().showMessage(new UwsErrorMsgItem(UwsErrorMessageParser.TITLE, message));
+		new AdminRequest("sending the TAP schema action") {
+			@Override
+			protected void onSuccess(String text) {
+				view.appendToOutput(text.trim());
+			}
+		}.send(RequestBuilder.POST, UwsURLBuilder.buildAdminTapSchemaRequest(tapContext, action, view.getTextData()));
 	}
 }
