@@ -64,7 +64,7 @@ final class Positions {
 		}
 		if (lines.isEmpty()) task.error = "The file holds no positions";
 		task.result = positions;
-		StubServer.send(exchange, 200, "text/html", "{\"id\":\"" + task.id + "\",\"error\":" + Tasks.json(task.error) + "}");
+		StubServer.send(exchange, 200, "text/html", "{\"id\":\"" + task.id + "\",\"error\":" + Result.json(task.error) + "}");
 	}
 
 	/** The content of the form field "file" of a multipart request. */

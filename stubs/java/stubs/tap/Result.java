@@ -164,7 +164,7 @@ final class Result {
 		return out.append("]}").toString();
 	}
 
-	private static String json(String value) {
+	static String json(String value) {
 		if (value == null) return "null";
 		StringBuilder out = new StringBuilder("\"");
 		for (char ch : value.toCharArray()) {

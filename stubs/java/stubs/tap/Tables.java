@@ -70,7 +70,7 @@ final class Tables {
 		} catch (Exception e) {
 			error = StubServer.message(e);
 		}
-		StubServer.send(exchange, 200, "text/html", "{\"id\":" + Tasks.json(id) + ",\"error\":" + Tasks.json(error) + "}");
+		StubServer.send(exchange, 200, "text/html", "{\"id\":" + Result.json(id) + ",\"error\":" + Result.json(error) + "}");
 	}
 
 	/** TABLE_NAME, once a table of the current user: drops the tables and their metadata. */

@@ -51,11 +51,7 @@ final class Tasks {
 			task.error = job.phase == Uws.Phase.ERROR ? job.error : job.phase == Uws.Phase.ABORTED ? "The job was aborted" : null;
 		}
 		String error = task == null ? "No task " + params.get("TASKID") + " of type " + params.get("TYPE") : task.error;
-		StubServer.send(exchange, 200, "application/json", "{\"id\":" + json(params.get("TASKID")) + ",\"value\":\""
-				+ (task == null ? 0 : task.value) + "\",\"error\":" + json(error) + "}");
-	}
-
-	static String json(String text) {
-		return text == null ? "null" : "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+		StubServer.send(exchange, 200, "application/json", "{\"id\":" + Result.json(params.get("TASKID")) + ",\"value\":\""
+				+ (task == null ? 0 : task.value) + "\",\"error\":" + Result.json(error) + "}");
 	}
 }

@@ -34,6 +34,6 @@ final class Xmatch {
 		Tasks.Task task = Tasks.create("xmatch");
 		task.result = job;
 		Uws.run(job);
-		StubServer.send(exchange, 200, "application/json", "{\"id\":" + Tasks.json(task.id) + ",\"error\":null}");
+		StubServer.send(exchange, 200, "application/json", "{\"id\":" + Result.json(task.id) + ",\"error\":null}");
 	}
 }
