@@ -39,6 +39,7 @@ class AdqlIT extends BrowserTest {
 	void submittedQueriesRunAsJobsAndResetClearsTheForm() {
 		String name = "i6-good-" + System.nanoTime();
 		driver.findElement(By.id(QUERY + "TextBox-jobName")).sendKeys(name);
+		clickEditor();
 		type("SELECT TOP 5 * FROM cat.sources");
 		driver.findElement(By.id(QUERY + "Button-submit")).click();
 		waitForStatus(name, "Completed");
@@ -48,6 +49,7 @@ class AdqlIT extends BrowserTest {
 		assertEquals("", editorText());
 		assertEquals("", driver.findElement(By.id(QUERY + "TextBox-jobName")).getAttribute("value"));
 		driver.findElement(By.id(QUERY + "TextBox-jobName")).sendKeys(bad);
+		clickEditor();
 		type("SELECT nothing FROM cat.nowhere");
 		driver.findElement(By.id(QUERY + "Button-submit")).click();
 		waitForStatus(bad, "Failed");
@@ -66,6 +68,7 @@ class AdqlIT extends BrowserTest {
 		assertEquals("1", waitFor(By.cssSelector(".CodeMirror-gutter-wrapper .CodeMirror-linenumber")).getText());
 		String name = "i6-keys-" + System.nanoTime();
 		driver.findElement(By.id(QUERY + "TextBox-jobName")).sendKeys(name);
+		clickEditor();
 		type("SELECT TOP 3 * FROM cat.so");
 		assertEquals(List.of("cat.sources"), complete());
 		type(Keys.ENTER + " WHERE cat.sources.ma");

@@ -69,6 +69,11 @@ public abstract class BrowserTest {
 		new WebDriverWait(driver, Duration.ofSeconds(20)).until(ExpectedConditions.textToBePresentInElementLocated(by, text));
 	}
 
+	/** Clicks into the ADQL editor, as a user does before typing there. */
+	protected static void clickEditor() {
+		driver.findElement(By.cssSelector(".CodeMirror")).click();
+	}
+
 	/** The browser console's errors since the last call. */
 	protected static List<String> consoleErrors() {
 		List<String> errors = new ArrayList<String>();

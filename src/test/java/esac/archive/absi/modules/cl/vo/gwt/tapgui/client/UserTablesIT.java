@@ -45,6 +45,7 @@ class UserTablesIT extends BrowserTest {
 		upload("uploaded", "sources.csv", CSV);
 		show(SCHEMA + "uploaded");
 		driver.findElement(By.id(BASE + "QueryPanel-TextBox-jobName")).sendKeys("i8-query-uploaded");
+		clickEditor();
 		driver.findElement(By.cssSelector(".CodeMirror textarea")).sendKeys("SELECT * FROM " + SCHEMA + "uploaded");
 		driver.findElement(By.id(BASE + "QueryPanel-Button-submit")).click();
 		assertEquals("2", jobRow("i8-query-uploaded", "Completed").findElement(By.xpath("td[6]")).getText());
