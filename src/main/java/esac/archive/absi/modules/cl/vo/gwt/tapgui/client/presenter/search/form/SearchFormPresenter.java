@@ -87,6 +87,8 @@ public class SearchFormPresenter {
 	private TableData tableData;
 	/** The table whose columns the form shows; null while they load. */
 	private String formTableName;
+	/** Its columns, kept while the metadata is loaded again: the query takes its RA and Dec from them. */
+	private List<DbColumn> formColumns = new ArrayList<DbColumn>();
 	private TargetResolverPresenter targetResolver;
 	private GeometricalFilePresenter geometricalFilePresenter;
 	private ConditionWidgetCreator conditionWidgetCreator = new DefaultConditionWidgetCreator();
@@ -205,6 +207,7 @@ public class SearchFormPresenter {
 
 	private void selectTable(DbTable table) {
 		formTableName = null;
+		formColumns = new ArrayList<DbColumn>();
 		if (table == null) {
 			return;
 		}
@@ -218,6 +221,7 @@ public class SearchFormPresenter {
 	private void setColumns(String qualifiedTableName) {
 		formTableName = tableSelector.getSelectedTable().getName();
 		List<DbColumn> columns = tableData.getColumnsForTable(qualifiedTableName);
+		formColumns = columns;
 		view.setConditionsColumns(tableRestrictionsHandler.getSimpleFormConditionsColumns(columns));
 		view.setDisplayColumns(columns);
 	}
@@ -243,7 +247,7 @@ public class SearchFormPresenter {
 		}
 		String ra = null;
 		String dec = null;
-		for (DbColumn column : tableData.getColumnsForTable(table.getName())) {
+		for (DbColumn column : formColumns) {
 			if ((column.getFlags() & Utils.convertTapTableFlag("Ra")) != 0) {
 				ra = column.getName();
 			} else if ((column.getFlags() & Utils.convertTapTableFlag("Dec")) != 0) {
