@@ -135,6 +135,7 @@ class AdqlIT extends BrowserTest {
 	}
 
 	private static void waitForIcon(String table, String title) {
-		waitFor(By.xpath("//div[text()='" + table + "']/ancestor::table[1]//img[@title='" + title + "']"));
+		// A square that the pointer finds, to show the title as a tooltip.
+		assertEquals(16, waitFor(By.xpath("//div[text()='" + table + "']/ancestor::table[1]//img[@title='" + title + "']")).getSize().getWidth());
 	}
 }

@@ -163,6 +163,10 @@ class BasicSearchIT extends BrowserTest {
 		click(FORM + "DefaultConditionsPanel-CustomButton-newConditionButton");
 		click(FORM + "DefaultConditionsPanel-CustomButton-newConditionButton");
 		click("TapGui-DefaultConditionWidget-0-FieldTextBox-OperatorPushButton-gte");
+		// The chosen operator and the popup's others each show their sign.
+		assertEquals(List.of("\"\u2265\"", "\"\u2264\"", "\"=\"", "\"\u2194\""), ((JavascriptExecutor) driver).executeScript("return "
+				+ "['gte', 'lte', 'eq', 'between'].map(o => getComputedStyle(document.getElementById('TapGui-DefaultConditionWidget-0-"
+				+ "FieldTextBox-OperatorPushButton-' + o), '::after').content)"));
 		click("TapGui-DefaultConditionWidget-0-FieldTextBox-OperatorPushButton-between");
 		type("TapGui-DefaultConditionWidget-0-FieldTextBox-TextBox-lower", "10");
 		type("TapGui-DefaultConditionWidget-0-FieldTextBox-TextBox-higher", "12");

@@ -106,6 +106,11 @@ class JobListIT extends BrowserTest {
 		createJob("details-ok", QUERY);
 		createJob("details-bad", "SELECT nothing FROM cat.bands");
 		openJobList("i7user");
+		// The status and each action are icons a user can point at for their tooltips.
+		waitFor(icon("details-ok", "OK"));
+		for (WebElement icon : driver.findElement(row("details-ok")).findElements(By.cssSelector("span[data-key]"))) {
+			assertTrue(icon.findElement(By.tagName("img")).getSize().getWidth() >= 16 && !icon.getAttribute("title").isEmpty());
+		}
 
 		click(icon("details-ok", "INFO"));
 		waitForText(By.id(JOBS + "JobDetailsDialog-FlexTable-details"), QUERY);
