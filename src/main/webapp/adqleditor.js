@@ -52,12 +52,14 @@
 		return found === null ? null : found;
 	}
 
-	function show(cm, all) {
+	// The completions of the word at the cursor, from its start (or from after its last dot when
+	// the names are unqualified) to the cursor; null while they are unknown. show-hint asks again at
+	// each keystroke while its list is open, so the list follows the typing.
+	function hints(cm, all) {
 		var w = wordAt(cm);
 		var found = names(cm, w.word);
 		if (found === null) {
-			cm.esavoadqlquery$0.waiting = all ? "all" : "names";
-			return;
+			return null;
 		}
 		var list = [];
 		var i;
@@ -77,9 +79,17 @@
 		if (dot >= 0 && list.length > 0 && list[0].indexOf(".") < 0) {
 			from = CodeMirror.Pos(w.from.line, w.from.ch + dot + 1);
 		}
+		return {list: list, from: from, to: w.to};
+	}
+
+	function show(cm, all) {
+		if (hints(cm, all) === null) {
+			cm.esavoadqlquery$0.waiting = all ? "all" : "names";
+			return;
+		}
 		cm.showHint({
 			completeSingle: false,
-			hint: function () { return {list: list, from: from, to: w.to}; }
+			hint: function () { return hints(cm, all); }
 		});
 	}
 

@@ -10,9 +10,12 @@ import org.openqa.selenium.JavascriptExecutor;
 import org.openqa.selenium.Keys;
 import org.openqa.selenium.WebElement;
 import org.openqa.selenium.interactions.Actions;
+import org.openqa.selenium.support.ui.ExpectedConditions;
+import org.openqa.selenium.support.ui.WebDriverWait;
 
 import stubs.tap.UserTables;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,8 +72,11 @@ class AdqlIT extends BrowserTest {
 		String name = "i6-keys-" + System.nanoTime();
 		driver.findElement(By.id(QUERY + "TextBox-jobName")).sendKeys(name);
 		clickEditor();
-		type("SELECT TOP 3 * FROM cat.so");
-		assertEquals(List.of("cat.sources"), complete());
+		type("SELECT TOP 3 * FROM cat.");
+		assertEquals(List.of("cat.bands", "cat.radio", "cat.sources"), complete());
+		// The open list follows the typing.
+		type("s");
+		new WebDriverWait(driver, Duration.ofSeconds(20)).until(ExpectedConditions.textToBe(By.cssSelector(".CodeMirror-hints"), "cat.sources"));
 		type(Keys.ENTER + " WHERE cat.sources.ma");
 		assertEquals(List.of("cat.sources.mag_g"), complete());
 		type(Keys.ENTER + " > 0");

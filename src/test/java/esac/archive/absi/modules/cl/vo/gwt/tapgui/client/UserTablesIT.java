@@ -95,10 +95,14 @@ class UserTablesIT extends BrowserTest {
 		driver.findElement(By.xpath(panel + "DefaultConditionsPanel-ConditionsPanelA']//a")).click();
 		driver.findElement(By.xpath(panel + "DefaultConditionsPanel-ConditionsPanelA']//*[@title='Add condition']")).click();
 		waitForId("TapGui-AdvancedCrossMatchPresenter-DefaultConditionWidget-0-FieldTextBox-TextBox-textBox").sendKeys("25");
+		driver.findElement(By.xpath(panel + "DefaultConditionsPanel-ConditionsPanelA']//*[@title='Add condition']")).click();
+		waitForId("TapGui-AdvancedCrossMatchPresenter-DefaultConditionWidget-1-FieldTextBox-TextBox-textBox").sendKeys("7");
+		driver.findElement(By.xpath(panel + "DefaultConditionsPanel-ConditionsPanelA']//*[contains(@id, 'DropdownList-PushButton-button')]")).click();
+		waitForId("-DropdownList-OR").click();
 		driver.findElement(By.xpath(panel + "DefaultColumnsDisplayPanel-ColumnsDisplayPanelB']//a")).click();
 		waitFor(By.xpath(panel + "DefaultColumnsDisplayPanel-ColumnsDisplayPanelB']//label[text()='name']")).click();
 		driver.findElement(By.id(XMATCH + "Button-crossMatch")).click();
-		assertEquals("4", jobRow("radio_one", "Completed").findElement(By.xpath("td[6]")).getText());
+		assertEquals("16", jobRow("radio_one", "Completed").findElement(By.xpath("td[6]")).getText());
 		show(SCHEMA + "radio_one");
 		expand(SCHEMA + "radio_one");
 		waitForItem("separation");

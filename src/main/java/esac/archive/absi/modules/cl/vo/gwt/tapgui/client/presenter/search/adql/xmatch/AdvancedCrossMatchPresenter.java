@@ -120,7 +120,7 @@ public class AdvancedCrossMatchPresenter {
 	 * any: OR); empty when there are none.
 	 */
 	private static String getConditions(ConditionsPanel panel, String alias) {
-		String join = "If any condition".equals(panel.getSelectedFilterValue()) ? QueryConstants.Operator.OR.toString()
+		String join = QueryConstants.Operator.OR.name().equals(panel.getSelectedFilterValue()) ? QueryConstants.Operator.OR.toString()
 				: QueryConstants.Operator.AND.toString();
 		StringBuilder conditions = new StringBuilder();
 		for (ConditionWidget condition : panel.getConditions()) {
