@@ -17,7 +17,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * The notifications of each user, each with a read flag, and the system warnings that every user
  * sees. GET lists the current user's unread notifications, newest first, then the system warnings,
  * a line "id|message" each; the id of a system warning starts with "sys". POST ID=... (repeatable)
- * marks the current user's notifications read.
+ * marks the current user's notifications read; POST MESSAGE=...[&USER=...] gives that user (else the
+ * current one) a new notification.
  */
 public final class Notifications {
 
@@ -83,7 +84,9 @@ public final class Notifications {
 	static void handle(HttpExchange exchange) throws Exception {
 		StubServer.Params params = StubServer.params(exchange);
 		String user = StubServer.getUser();
-		if (exchange.getRequestMethod().equals("POST")) {
+		if (exchange.getRequestMethod().equals("POST") && params.get("MESSAGE") != null) {
+			add(params.get("USER") != null ? params.get("USER") : user, params.get("MESSAGE"));
+		} else if (exchange.getRequestMethod().equals("POST")) {
 			for (Note note : NOTES) {
 				if (Objects.equals(note.user, user) && params.all("ID").contains(String.valueOf(note.id))) note.read = true;
 			}

@@ -20,8 +20,8 @@ import java.time.Duration;
 
 /**
  * J28: the bell shows the user's new notifications and Accept marks them read; a system warning
- * opens the "Important notice" popup once. J29: when the server reports another user, the job list
- * reloads for that user.
+ * opens the "Important notice" popup once. J29: when the server reports another user, the job list,
+ * the tree and the bell reload for that user.
  */
 class NotificationsIT extends BrowserTest {
 
@@ -30,9 +30,9 @@ class NotificationsIT extends BrowserTest {
 	private static final String NOTICE = "SysNotificationsPopupPanel-SysNotificationsPopupPanel";
 
 	@Test
-	void bellListsNewNotificationsAndSystemWarningShowsOnce() {
+	void bellListsNewNotificationsAndSystemWarningShowsOnce() throws Exception {
 		open("tapgui.html", "i9user");
-		Notifications.add("i9user", "i9 first notice");
+		post("/tap/notifications", "MESSAGE=i9+first+notice");
 		waitForText(By.id(COUNT), "1");
 		driver.findElement(By.id("PulsatingWidget-PulsatingWidget-Image-eventImage")).click();
 		waitForText(By.id(POPUP), "i9 first notice");
@@ -57,14 +57,21 @@ class NotificationsIT extends BrowserTest {
 	}
 
 	@Test
-	void jobListAndTreeReloadWhenTheServerReportsAnotherUser() throws Exception {
+	void jobListTreeAndBellReloadWhenTheServerReportsAnotherUser() throws Exception {
 		UserTables.create("i9other", "i9table", 0);
 		StubServer.setUser("i9other");
-		HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://localhost:" + stub.getPort() + "/tap/async"))
-				.header("Content-Type", "application/x-www-form-urlencoded")
-				.POST(HttpRequest.BodyPublishers.ofString("LANG=ADQL&QUERY=SELECT+*+FROM+cat.bands&JOBNAME=i9otherjob&PHASE=RUN"))
-				.build(), HttpResponse.BodyHandlers.discarding());
-		open("tapgui.html", "i9user");
+		post("/tap/async", "LANG=ADQL&QUERY=SELECT+*+FROM+cat.bands&JOBNAME=i9otherjob&PHASE=RUN");
+		post("/tap/notifications", "MESSAGE=i9+other+notice");
+		open("tapgui.html", "i9alice");
+		post("/tap/notifications", "MESSAGE=i9+user+notice+1");
+		post("/tap/notifications", "MESSAGE=i9+user+notice+2");
+		waitForText(By.id(COUNT), "2");
+		// A user without notifications: the bell is quiet and its popup empty.
+		StubServer.setUser("i9none");
+		new WebDriverWait(driver, Duration.ofSeconds(20)).until(ExpectedConditions.textToBe(By.id(COUNT), ""));
+		driver.findElement(By.id("PulsatingWidget-PulsatingWidget-Image-eventImage")).click();
+		waitForText(By.id(POPUP), "(None)");
+		driver.findElement(By.id("PulsatingWidget-PopupMessagesPanel-Button-closeButton")).click();
 		driver.findElement(By.id("TapGui-CataloguePanel-TabLayoutPanel-adqlSearchPanel")).click();
 		String jobs = "TapGui-CataloguePanel-AdqlSearchPanel-JobsPaginatedPanel-jobsPanel";
 		String tree = "TapGui-CataloguePanel-AdqlSearchPanel-TableTreePanel-tableTreePanel";
@@ -74,6 +81,18 @@ class NotificationsIT extends BrowserTest {
 		StubServer.setUser("i9other");
 		waitForText(By.id(jobs), "i9otherjob");
 		waitForText(By.id(tree), "user_i9other");
+		// Its notification is older than the last user's, and is shown all the same.
+		waitForText(By.id(COUNT), "1");
+		driver.findElement(By.id("PulsatingWidget-PulsatingWidget-Image-eventImage")).click();
+		waitForText(By.id(POPUP), "i9 other notice");
+		assertFalse(driver.findElement(By.id(POPUP)).getText().contains("i9 user notice"));
+	}
+
+	/** A form POST to the stub, as curl -d sends it. */
+	private static void post(String path, String form) throws Exception {
+		HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://localhost:" + stub.getPort() + path))
+				.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(form))
+				.build(), HttpResponse.BodyHandlers.discarding());
 	}
 
 	private static void waitGone(String id) {

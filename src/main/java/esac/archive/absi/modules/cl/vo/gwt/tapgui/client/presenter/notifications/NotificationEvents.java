@@ -83,6 +83,7 @@ public class NotificationEvents {
 	}
 
 	public void clearEvents() {
+		view.updatePopupMessagesPanelContent(null, null);
 		view.cancelTimer();
 	}
 

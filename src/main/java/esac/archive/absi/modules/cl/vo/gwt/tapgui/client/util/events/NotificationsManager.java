@@ -10,6 +10,8 @@ import com.google.gwt.http.client.Response;
 
 import esac.archive.absi.modules.cl.vo.gwt.tapgui.client.presenter.notifications.NotificationEvents;
 import esac.archive.absi.modules.cl.vo.gwt.utils.client.http.UncachedRequestBuilder;
+import esac.archive.absi.modules.cl.vo.gwt.uws.client.events.LoginEvent;
+import esac.archive.absi.modules.cl.vo.gwt.uws.client.events.handlers.LoginEventHandler;
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.utils.UwsURLBuilder;
 
 /**
@@ -37,8 +39,16 @@ public class NotificationsManager implements EventHandler {
 		this.notificationEvents = notificationEvents;
 		this.checkingNotifications = false;
 
-		EventsManager eventsManager = EventsManager.getEventsManager(tapContext, eventBus);
+		final EventsManager eventsManager = EventsManager.getEventsManager(tapContext, eventBus);
         eventsManager.registerHandler(this);
+        // Another user: none of the last user's notifications, and the next poll fetches the new ones.
+        eventBus.addHandler(LoginEvent.TYPE, new LoginEventHandler() {
+            @Override
+            public void onEvent(LoginEvent event) {
+                clearEvents();
+                eventsManager.resetTimes();
+            }
+        });
 	}
 
 
