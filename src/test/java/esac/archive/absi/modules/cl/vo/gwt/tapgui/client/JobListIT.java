@@ -123,18 +123,23 @@ class JobListIT extends BrowserTest {
 	}
 
 	@Test
-	void renamesAJob() throws Exception {
-		StubServer.setUser("i7user");
+	void renamesAJobWhileTheListIsFetchedAgain() throws Exception {
+		StubServer.setUser("i7rename");
 		createJob("rename-me", QUERY);
-		openJobList("i7user");
+		// A pending job: the list is fetched again every 2 s until it has finished.
+		String pending = post("/tap/async", "JOBNAME=finish-me&QUERY=" + encode(QUERY)).headers().firstValue("Location").get();
+		openJobList("i7rename");
 		click(icon("rename-me", "JOB_EDIT"));
 		WebElement name = waitForId(JOBS + "JobChangeNameDialog-TextBox-jobName");
+		post(pending + "/phase", "PHASE=RUN");
+		waitFor(By.xpath("//table[@id='" + TABLE + "']/tbody/tr[td[4][substring-after(., ' ') = 'finish-me']]//span[@title='Completed']"));
+		name.click();
 		name.clear();
 		name.sendKeys("renamed-job");
 		driver.findElement(By.id(JOBS + "JobChangeNameDialog-Button-accept")).click();
 		waitFor(row("renamed-job"));
 
-		openJobList("i7user");
+		openJobList("i7rename");
 		waitFor(row("renamed-job"));
 		assertTrue(driver.findElements(row("rename-me")).isEmpty());
 	}
@@ -174,12 +179,20 @@ class JobListIT extends BrowserTest {
 	}
 
 	@Test
-	void showsTheFirstRowsOfTheResultsInAResultsTab() throws Exception {
+	void showsTheStoredRowsOfAJoinInAResultsTabAndSortsThem() throws Exception {
 		StubServer.setUser("i7user");
-		createJob("show-me", QUERY);
+		createJob("show-me", "SELECT a.source_id, a.name, b.name FROM cat.sources AS a JOIN cat.radio AS b ON a.source_id = b.radio_id"
+				+ " WHERE a.source_id IN (2, 10) ORDER BY a.source_id DESC");
 		openJobList("i7user");
 		click(icon("show-me", "SHOW_RESULTS"));
-		new WebDriverWait(driver, Duration.ofSeconds(20)).until(d -> List.of("u 354.3", "g 477.0", "r 623.1").equals(
+		waitForResultRows(List.of("10 M31-10 RM42-4", "2 M31-02 RM31-2"));
+		// Sorted in the tab: numbers by value.
+		click(By.xpath("//table[starts-with(@id, 'TapGui-Results-')]/thead//th[normalize-space() = 'source_id']"));
+		waitForResultRows(List.of("2 M31-02 RM31-2", "10 M31-10 RM42-4"));
+	}
+
+	private static void waitForResultRows(List<String> rows) {
+		new WebDriverWait(driver, Duration.ofSeconds(20)).until(d -> rows.equals(
 				((JavascriptExecutor) d).executeScript("return Array.from(document.querySelectorAll('[id^=TapGui-Results-][id$=-CellTable-table]"
 						+ " > tbody:first-of-type > tr'), tr => Array.from(tr.cells, td => td.textContent).join(' '))")));
 	}

@@ -29,6 +29,8 @@ import esac.archive.absi.modules.cl.vo.gwt.utils.client.widgets.tables.factory.T
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.events.JobEvent;
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.events.handlers.JobEventHandler;
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.model.job.Job;
+import esac.archive.absi.modules.cl.vo.gwt.uws.client.utils.UwsConstants.OutputFormat;
+import esac.archive.absi.modules.cl.vo.gwt.uws.client.utils.UwsURLBuilder;
 
 import java.util.Map;
 
@@ -109,7 +111,7 @@ public class TapGuiSearchPresenter {
 			public void onClick(ClickEvent event) {
 				String adqlQuery = searchFormPresenter.getAdqlQuery();
 				if (adqlQuery != null) {
-					showResults(tableSelector.getSelectedTable().getName(), adqlQuery);
+					showResults(tableSelector.getSelectedTable().getName(), adqlQuery, null);
 				}
 			}
 		});
@@ -125,28 +127,30 @@ public class TapGuiSearchPresenter {
 			}
 		});
 
-		// The first rows of a job's results, in a new tab titled with the job's name.
+		// The first rows of a job's stored results, in a new tab titled with the job's name.
 		eventBus.addHandler(JobEvent.TYPE, new JobEventHandler() {
 			@Override
 			public void onEvent(JobEvent event) {
 				if (JobPresenter.ACTION_SHOW_RESULTS.equals(event.getAction())) {
 					Job job = event.getJob();
-					showResults(job.getName() == null ? job.getId() : job.getName(), JobPresenter.getShownResultsQuery(job));
+					showResults(job.getName() == null ? job.getId() : job.getName(), JobPresenter.getParameter(job, "query"),
+							UwsURLBuilder.buildJobResults(tapContext, job.getId(), OutputFormat.json.name()));
 				}
 			}
 		});
 	}
 
 	/**
-	 * Opens a new results tab with the given title, showing the rows of the ADQL query.
+	 * Opens a new results tab with the given title, showing the rows of the ADQL query, or, when
+	 * resultsUrl is set, the first rows of the stored result there.
 	 */
-	public void showResults(String title, String adqlQuery) {
+	public void showResults(String title, String adqlQuery, String resultsUrl) {
 		int counter = view.getSearchResults().getCurrentCounter();
 		int index = view.getSearchResults().addResultTab(title, adqlQuery);
 		TableDataProvider<TableRow> dataProvider = new TableDataProvider<TableRow>();
 		TableView<TableRow> table = new TableView<TableRow>(baseId + "Results-" + counter + "-", null, dataProvider, RESULTS_PAGE_SIZE);
 		view.getSearchResults().addTableToResultTab(table, index);
-		new TablePresenter(tapContext, table, dataProvider, adqlQuery, queryResultsDelegatesMap);
+		new TablePresenter(tapContext, table, dataProvider, adqlQuery, resultsUrl, queryResultsDelegatesMap);
 		view.doShowResultsPanel();
 	}
 }

@@ -91,11 +91,6 @@ public class JobPresenter implements JobFunctions, PageView<Job> {
 	 */
 	public static final String ACTION_SHOW_RESULTS = "SHOW_RESULTS";
 
-	/**
-	 * The rows of a job's results that a results tab shows.
-	 */
-	private static final int SHOWN_RESULTS_ROWS = 2000;
-
 	private String tapContext;
 	private EventBus eventBus;
 	private View view;
@@ -285,7 +280,13 @@ public class JobPresenter implements JobFunctions, PageView<Job> {
 		Reply.send(RequestBuilder.POST, UwsURLBuilder.buildJob(tapContext, job.getId()), "JOBNAME=" + URL.encodeQueryString(name), new Reply() {
 			@Override
 			void onSuccess(String text) {
-				job.setName(name);
+				// A refresh while the dialog was open has put other Job objects on the page.
+				List<Job> shown = jobsPageHandler.getCurrentJobs();
+				for (int i = 0; shown != null && i < shown.size(); i++) {
+					if (shown.get(i).getId().equals(job.getId())) {
+						shown.get(i).setName(name);
+					}
+				}
 				view.redrawTable();
 			}
 		});
@@ -294,7 +295,7 @@ public class JobPresenter implements JobFunctions, PageView<Job> {
 	/**
 	 * The value of the job's parameter, or null.
 	 */
-	private static String getParameter(Job job, String id) {
+	public static String getParameter(Job job, String id) {
 		for (JobParameter parameter : job.getParameters()) {
 			if (parameter.getId().equalsIgnoreCase(id)) {
 				return parameter.getStringRepresentation();
@@ -370,13 +371,6 @@ public class JobPresenter implements JobFunctions, PageView<Job> {
 	@Override
 	public void jobItemShowResults(Job job) {
 		eventBus.fireEvent(new JobEvent(job, ACTION_SHOW_RESULTS));
-	}
-
-	/**
-	 * The query of the rows of a job's results that a results tab shows.
-	 */
-	public static String getShownResultsQuery(Job job) {
-		return "SELECT TOP " + SHOWN_RESULTS_ROWS + " * FROM (" + getParameter(job, "query") + ") AS results";
 	}
 
 	/**
