@@ -83,11 +83,11 @@ public class TablePresenter {
 	private View<TableRow> view;
 	private String adqlQuery;
 	private String resultsUrl;
-	/** The stored result's rows once read, and its columns. */
+	/** The stored result's rows once read. */
 	private List<TableRow> storedRows;
+	/** The columns of the first page that arrived; null before. */
 	private DataColumns columns;
 	private Map<String, TableRowColumnDelegateHandler> columnDelegates;
-	private boolean columnsSet = false;
 	private int pageSize;
 
 	/**
@@ -156,10 +156,9 @@ public class TablePresenter {
 						return;
 					}
 					DataTable table = JsonParserHandlerFactory.getHandler().parseVoResults(response.getText());
-					if (!columnsSet) {
+					if (columns == null) {
 						columns = table.getDataColumns();
 						view.setMetadata(describeColumns(columns));
-						columnsSet = true;
 					}
 					if (resultsUrl != null) {
 						storedRows = new ArrayList<TableRow>(table.getRows().subList(0, Math.min(table.getNumRows(), STORED_RESULTS_ROWS)));
