@@ -25,8 +25,8 @@ public class TapGuiConversionUtils {
 			return null;
 		}
 
-		// Stays null if no pattern matches or parsing throws. The range check below then decides
-		// the result.
+		// Stays null if no pattern matches or parsing throws, and then null is returned. Otherwise the
+		// range check below decides the result.
 		Double raDegrees = null;
 		try{
 
@@ -95,7 +95,7 @@ public class TapGuiConversionUtils {
 
 		}
 
-		if(!TapGuiValidatorUtils.isRaRangeValid(raDegrees)){
+		if(raDegrees == null || !TapGuiValidatorUtils.isRaRangeValid(raDegrees)){
 			return null;
 		}
 
@@ -184,7 +184,7 @@ public class TapGuiConversionUtils {
 
 		}
 
-		if(!TapGuiValidatorUtils.isDecRangeValid(decDegrees)){
+		if(decDegrees == null || !TapGuiValidatorUtils.isDecRangeValid(decDegrees)){
 			return null;
 		}
 
@@ -205,7 +205,7 @@ public class TapGuiConversionUtils {
 		throws Exception
 	{
 
-		// Returns null when every part is absent, which the caller then passes to the range check.
+		// Returns null when every part is absent, which the caller then returns.
 		if(isEmpty(hours) && isEmpty(min) && isEmpty(sec)){
 			return null;
 		}

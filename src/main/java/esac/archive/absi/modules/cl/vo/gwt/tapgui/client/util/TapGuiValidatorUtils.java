@@ -55,7 +55,7 @@ public class TapGuiValidatorUtils {
 
 	public static final RegExp EMAIL_REGEXP=RegExp.compile("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$");
 	public static final RegExp USERNAME_REGEXP=RegExp.compile("^[a-z0-9_-]{3,8}$");
-	public static final RegExp PASSWORD_REGEXP=RegExp.compile("((?=.*\\d)(?=.*[a-zA-z])(?=[\\S]+$).{6,20})");
+	public static final RegExp PASSWORD_REGEXP=RegExp.compile("((?=.*\\d)(?=.*[a-zA-Z])(?=[\\S]+$).{6,20})");
 
 	public static final int FORMAT_VALID = 1;
 	public static final int FORMAT_NOT_VALID_NOT_A_NUMBER = 2;
@@ -75,7 +75,7 @@ public class TapGuiValidatorUtils {
 	}
 
 	public static boolean isRaRangeValid(double ra) {
-		if(ra>=0.0 && ra<=365)
+		if(ra>=0.0 && ra<=360)
 			return true;
 		return false;
 	}
@@ -178,11 +178,11 @@ public class TapGuiValidatorUtils {
 	
 	/**
 	 * String.matches needs the whole input to fit: 6 to 20 characters, no whitespace, at least one
-	 * digit. For example "abc123" passes and "abcdefg" fails.
+	 * digit and at least one letter. For example "abc123" passes and "abcdefg" fails.
 	 */
 	public static boolean isPasswordFormatValid(String password) {
 		boolean passwordValidFormat = false;
-		if(password.matches("((?=.*\\d)(?=.*[a-zA-z])(?=[\\S]+$).{6,20})")) {
+		if(password.matches("((?=.*\\d)(?=.*[a-zA-Z])(?=[\\S]+$).{6,20})")) {
 			passwordValidFormat = true;
 		}
 		return passwordValidFormat;

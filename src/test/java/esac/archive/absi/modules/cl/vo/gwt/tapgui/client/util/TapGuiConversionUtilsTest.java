@@ -16,6 +16,8 @@ class TapGuiConversionUtilsTest {
 		assertEquals(187.65, TapGuiConversionUtils.convertRaToDegrees("12 30 36"), 1e-9);
 		assertEquals(187.65, TapGuiConversionUtils.convertRaToDegrees("12h30m36s"), 1e-9);
 		assertEquals(187.5, TapGuiConversionUtils.convertRaToDegrees("187.5"), 1e-9);
+		// Of the right form, but no number.
+		assertNull(TapGuiConversionUtils.convertRaToDegrees("1.2.3"));
 	}
 
 	@Test
@@ -24,6 +26,7 @@ class TapGuiConversionUtilsTest {
 		assertEquals(-24.694689, TapGuiConversionUtils.convertDecToDegrees("-24d 41' 40.88''"), 1e-6);
 		assertEquals(30.25, TapGuiConversionUtils.convertDecToDegrees("+30 15"), 1e-9);
 		assertNull(TapGuiConversionUtils.convertDecToDegrees("95"));
+		assertNull(TapGuiConversionUtils.convertDecToDegrees("1.2.3"));
 	}
 
 	@Test

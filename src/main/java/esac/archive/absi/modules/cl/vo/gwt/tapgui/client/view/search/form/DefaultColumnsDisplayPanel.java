@@ -159,6 +159,7 @@ public class DefaultColumnsDisplayPanel extends Composite implements ColumnsDisp
         // copying, so clearing it leaves the cached maps intact.
         Map<DbColumn, CheckBox> newCheckboxMap = this.columnMap.get(this.columns);
         this.checkboxMap.clear();
+        boolean cached = newCheckboxMap != null;
         
         if (newCheckboxMap == null) {
             newCheckboxMap = new HashMap<DbColumn, CheckBox>();
@@ -212,7 +213,10 @@ public class DefaultColumnsDisplayPanel extends Composite implements ColumnsDisp
         }
 
         // Keeps the select-all box in step. Unchecking any box clears it, and checking one sets it
-        // only once every box is checked.
+        // only once every box is checked. Cached checkboxes have this handler already.
+        if (cached) {
+            return;
+        }
         for (final DbColumn column : this.columns) {
             this.checkboxMap.get(column).addClickHandler(new ClickHandler() {
                 @Override

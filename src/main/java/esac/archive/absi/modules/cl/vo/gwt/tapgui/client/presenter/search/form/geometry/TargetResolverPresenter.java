@@ -136,6 +136,7 @@ public class TargetResolverPresenter {
                     resolvedTarget.setDecDegrees(decDegrees);
 
                     view.getGeometricalPositionView().setResolvedTarget(resolvedTarget);
+                    view.getGeometricalPositionView().getTargetNameTextBox().removeStyleName("targetNotFound");
                     view.getGeometricalPositionView().getTargetNameTextBox().addStyleName("targetFound");
 
                 }else if(res.getStatusCode() == 999){

@@ -136,9 +136,7 @@ implements AdvancedCrossMatchPresenter.View, AdvancedCrossMatchFunctions {
 
 		// Creates a FlexTable to hold the widgets and set its Id...
 		FlexTable table = new FlexTable();
-		// Unlike the other ids, this one carries no baseId prefix, so it is the same in every
-		// instance.
-		table.getElement().setId("AdvancedCrossMatchPanel-FlexTable-Contents");
+		table.getElement().setId(baseId + GWT_BASE_ID + "FlexTable-Contents");
 		table.setCellPadding(2);
 		table.addStyleName("tapgui-FlexTable-SearchFormPanel");
 		FlexTable.FlexCellFormatter cellFormatter = table.getFlexCellFormatter();
