@@ -167,6 +167,12 @@ class BasicSearchIT extends BrowserTest {
 		assertEquals(List.of("\"\u2265\"", "\"\u2264\"", "\"=\"", "\"\u2194\""), ((JavascriptExecutor) driver).executeScript("return "
 				+ "['gte', 'lte', 'eq', 'between'].map(o => getComputedStyle(document.getElementById('TapGui-DefaultConditionWidget-0-"
 				+ "FieldTextBox-OperatorPushButton-' + o), '::after').content)"));
+		// An operator chosen again closes the popup, as any other does.
+		click("TapGui-DefaultConditionWidget-0-FieldTextBox-OperatorPushButton-lte");
+		click("TapGui-DefaultConditionWidget-0-FieldTextBox-OperatorPushButton-lte");
+		click("TapGui-DefaultConditionWidget-0-FieldTextBox-OperatorPushButton-gte");
+		assertTrue(driver.findElements(By.id("TapGui-DefaultConditionWidget-0-FieldTextBox-PopupPanel-popupPanel")).isEmpty());
+		click("TapGui-DefaultConditionWidget-0-FieldTextBox-OperatorPushButton-gte");
 		click("TapGui-DefaultConditionWidget-0-FieldTextBox-OperatorPushButton-between");
 		type("TapGui-DefaultConditionWidget-0-FieldTextBox-TextBox-lower", "10");
 		type("TapGui-DefaultConditionWidget-0-FieldTextBox-TextBox-higher", "12");

@@ -193,9 +193,12 @@ public class MetadataQuery implements Query
 	}
 
 	/**
-	 * ["A","B"] becomes the key "(A=1 OR B=1)" with value "". An empty list stores "()".
+	 * ["A","B"] becomes the key "(A=1 OR B=1)" with value "". An empty list adds nothing.
 	 */
 	public void addGeometricalWhereConditions(List<String> geometricalConditionList){
+		if (geometricalConditionList.isEmpty()) {
+			return;
+		}
 		StringBuilder sb = new StringBuilder();					
 		sb.append(LEFT_PARENTHESIS); 
 		int numGeometricalCondition = geometricalConditionList.size();								
@@ -502,12 +505,13 @@ public class MetadataQuery implements Query
 		}
 		
 		if (selectAttributes !=null && selectAttributes.length>0) {
-			// TOP comes before DISTINCT. With no topLimit this leaves a double space, which is
+			// DISTINCT comes before TOP. With no topLimit this leaves a double space, which is
 			// harmless.
-			url += QUERY + "=SELECT " + top + " ";
+			url += QUERY + "=SELECT ";
 			if (useDistinct) {
 				url += "DISTINCT ";
 			}
+			url += top + " ";
 			for (int i=0; i< selectAttributes.length; i++) {
 				url += selectAttributes[i].getAttributeId().replaceAll("__", 
 						".") + ",";
@@ -566,8 +570,8 @@ public class MetadataQuery implements Query
 			url += " ORDER BY " + orderBy ;
 		}
 		
-		// The direction is appended whenever it is set, whether or not orderBy is present.
-		if (sortCriteria != null) {
+		// The direction is appended only after an ORDER BY.
+		if (sortCriteria != null && orderBy != null && orderBy.trim().length() >0) {
 			url += " " + sortCriteria.toString() ;
 		}
 		

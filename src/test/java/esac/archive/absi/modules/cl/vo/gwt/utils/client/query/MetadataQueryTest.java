@@ -22,6 +22,7 @@ class MetadataQueryTest {
 		MetadataQuery query = new MetadataQuery("cat.sources");
 		query.setResourceClass("r");
 		query.setTopLimit(5);
+		query.setUseDistinct(true);
 		query.setSelectAttributes(Arrays.asList(new AttributeLite("cat__ra", "ra"), new AttributeLite("cat__dec", "dec")));
 		query.addWhereCondition(new AttributeLite("cat__mag", "mag"), Operator.GREATER_THAN, "10");
 		query.addBetweenWhereCondition(new AttributeLite("cat__dec", "dec"), Operator.BETWEEN, "-5<>5");
@@ -34,7 +35,7 @@ class MetadataQueryTest {
 		query.setPageSize(50);
 		query.setReturnType(ReturnType.JSON);
 
-		assertEquals("RESOURCE_CLASS=r&QUERY=SELECT TOP 5 cat.ra,cat.dec FROM cat.sources"
+		assertEquals("RESOURCE_CLASS=r&QUERY=SELECT DISTINCT TOP 5 cat.ra,cat.dec FROM cat.sources"
 				+ " WHERE cat.mag>12 AND cat.dec>=-5 AND cat.dec<=5 AND (a=1 OR b=2) ORDER BY cat.ra DESC"
 				+ "&PAGE=0&PAGE_SIZE=50&RETURN_TYPE=JSON", words(query.generateAdqlQuery()));
 	}

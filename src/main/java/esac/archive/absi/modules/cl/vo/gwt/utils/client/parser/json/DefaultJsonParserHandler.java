@@ -150,8 +150,9 @@ public class DefaultJsonParserHandler implements JsonParserHandler {
 		if (jsonObject == null) {
 			return null;
 		}
-		// Keys match with their exact case; an absent key, or a null object, gives null.
-		if (jsonObject.containsKey(id) == false) {
+		// Keys match with their exact case, else in upper case; an absent key, or a null object,
+		// gives null.
+		if (jsonObject.containsKey(id) == false && jsonObject.containsKey(id.toUpperCase()) == false) {
 			return null;
 		}
 		if (jsonObject.containsKey(id)) {

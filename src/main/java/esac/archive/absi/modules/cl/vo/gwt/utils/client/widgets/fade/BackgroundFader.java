@@ -89,8 +89,8 @@ public class BackgroundFader
     }
     
     /**
-     * -1 keeps reversing the increments forever. Any other value is decremented each time the end
-     * is reached, and the timer cancels once it drops below zero.
+     * -1 keeps going back and forth forever. Any other value is decremented each time the end (or,
+     * on the way back, the start) is reached, and the timer cancels once it drops below zero.
      */
     public void setLoop (int loop)
     {
@@ -99,6 +99,12 @@ public class BackgroundFader
     
     public void start()
     {
+        // A fade still running stops, so only one timer paints.
+        if (timer != null)
+        {
+            timer.cancel();
+        }
+        
         initVars();
         
         // Paints the start color at once, because the timer's first run only comes after waitTime
@@ -118,8 +124,24 @@ public class BackgroundFader
                 currentGreen += incGreen;
                 currentBlue += incBlue;
 
-                // Overshoot above the end color is clamped. isEndReached tests for exact equality,
-                // so a step that jumped past the end would never match.
+                // Overshoot above the end color, and below the start color on the way back, is
+                // clamped. isEndReached tests for exact equality, so a step that jumped past would
+                // never match.
+                if (currentRed < startRed)
+                {
+                    currentRed = startRed;
+                }
+                
+                if (currentGreen < startGreen)
+                {
+                    currentGreen = startGreen;
+                }
+                
+                if (currentBlue < startBlue)
+                {
+                    currentBlue = startBlue;
+                }
+                
                 if (currentRed > endRed)
                 {
                     currentRed = endRed;
@@ -138,15 +160,12 @@ public class BackgroundFader
                 if (isEndReached())
                 {
                     currentDirection = !currentDirection;
+                    // Invert incs 
+                    incRed = incRed * (-1);
+                    incGreen = incGreen * (-1);
+                    incBlue = incBlue * (-1);
                 
-                    if (loop == -1)
-                    {
-                        // Keep looping. Invert incs 
-                        incRed = incRed * (-1);
-                        incGreen = incGreen * (-1);
-                        incBlue = incBlue * (-1);
-                    }
-                    else
+                    if (loop != -1)
                     {
                         loop--;
                         

@@ -233,6 +233,7 @@ public class DropdownList extends Composite implements ClickHandler,
 	 * Set the title to the widget
 	 */
 	public void setTitle(String title){
+		super.setTitle(title);
 		this.textBox.setTitle(title);
 	}
 

@@ -3,6 +3,7 @@ package esac.archive.absi.modules.cl.vo.gwt.utils.client.widgets.searchfield;
 import com.google.gwt.core.client.GWT;
 import com.google.gwt.event.dom.client.ClickEvent;
 import com.google.gwt.event.dom.client.ClickHandler;
+import com.google.gwt.event.shared.HandlerRegistration;
 import com.google.gwt.resources.client.ClientBundle;
 import com.google.gwt.resources.client.ImageResource;
 import com.google.gwt.user.client.ui.Composite;
@@ -29,6 +30,9 @@ public class FieldTextBox extends Composite implements ClickHandler {
     private OperatorPushButton gteButton;
     private OperatorPushButton betweenButton;
     private OperatorPushButton selectedButton;
+
+    /* The handler that opens the popup from the selected button. */
+    private HandlerRegistration selectedButtonHandler;
 
     /* The TextBox for the user to enter the value. */
     private TextBox textBox;
@@ -433,8 +437,11 @@ public class FieldTextBox extends Composite implements ClickHandler {
         popupPanel.add(popupContainer);
 
         // Clicking the displayed button opens the popup with the other operators directly beneath
-        // it.
-        selectedButton.addClickHandler(new ClickHandler() {
+        // it. Only the displayed button does so, so the previous one's handler is removed.
+        if (selectedButtonHandler != null) {
+            selectedButtonHandler.removeHandler();
+        }
+        selectedButtonHandler = selectedButton.addClickHandler(new ClickHandler() {
             @Override
             public void onClick(ClickEvent event) {
                 popupPanel.setPopupPositionAndShow(new PopupPanel.PositionCallback() {
@@ -493,9 +500,8 @@ public class FieldTextBox extends Composite implements ClickHandler {
      * @param operator
      */
     public void setSelectedOperator(QueryConstants.Operator operator) {
-        // Only the button cell is replaced. Cell (0,1) keeps its current input, unlike refresh,
-        // which also swaps textBox and rangePanel.
-        container.setWidget(0, 0, setSelectedButton(operator));
+        // Both cells are replaced, so the input shown matches the operator.
+        refresh(operator);
     }
 
     /**

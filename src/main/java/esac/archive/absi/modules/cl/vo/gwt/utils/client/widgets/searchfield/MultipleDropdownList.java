@@ -104,7 +104,7 @@ public class MultipleDropdownList extends Composite implements ClickHandler,
      * @param hasExtraList
      */
     public MultipleDropdownList(String baseId, int width, boolean hasExtraList) {
-        this.hasExtraList = true;
+        this.hasExtraList = hasExtraList;
         initView(baseId);
         setWidgetWidth(width);
     }

@@ -180,7 +180,7 @@ public class DataRowLinkColumnFactory implements TableColumnFactory<DataRow, Str
     {
       sb.appendEscaped(text);
     }
-    else
+    else if (title != null)
     {
       sb.appendEscaped(title);
     }
