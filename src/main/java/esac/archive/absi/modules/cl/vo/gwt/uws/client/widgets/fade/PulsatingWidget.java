@@ -112,11 +112,12 @@ public class PulsatingWidget extends Composite implements NotificationPulsatingA
     eventImageFader.cancelTimer();
     eventGrayImageFader.cancelTimer();
     
-    // The timers are already cancelled here, so the icons keep whatever opacity the last tick
-    // left. cancelTimer() also restores the resting state.
+    // With no messages the icons go back to their resting state, as in cancelTimer().
     if(numberOfMessages < 1){
       numNotifications.setText("");
       numNotifications2.setText("");
+      eventImageFader.set(0.0);
+      eventGrayImageFader.set(1.0);
       return;
     }
     numNotifications.setText("" + numberOfMessages);
