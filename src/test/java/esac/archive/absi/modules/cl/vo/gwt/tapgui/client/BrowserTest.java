@@ -15,6 +15,10 @@ import org.openqa.selenium.support.ui.WebDriverWait;
 import stubs.tap.StubServer;
 
 import java.io.File;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +33,7 @@ public abstract class BrowserTest {
 
 	protected static StubServer stub;
 	protected static WebDriver driver;
+	protected static final HttpClient HTTP = HttpClient.newHttpClient();
 
 	@BeforeAll
 	static void startStubAndBrowser() throws Exception {
@@ -67,6 +72,13 @@ public abstract class BrowserTest {
 
 	protected static void waitForText(By by, String text) {
 		new WebDriverWait(driver, Duration.ofSeconds(20)).until(ExpectedConditions.textToBePresentInElementLocated(by, text));
+	}
+
+	/** A form POST to the stub, as curl -d sends it. */
+	protected static HttpResponse<String> post(String path, String form) throws Exception {
+		return HTTP.send(HttpRequest.newBuilder(URI.create("http://localhost:" + stub.getPort() + path))
+				.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(form)).build(),
+				HttpResponse.BodyHandlers.ofString());
 	}
 
 	/** Clicks into the ADQL editor, as a user does before typing there. */

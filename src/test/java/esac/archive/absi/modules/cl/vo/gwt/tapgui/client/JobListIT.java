@@ -17,7 +17,6 @@ import stubs.tap.StubServer;
 
 import java.net.URI;
 import java.net.URLEncoder;
-import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
@@ -34,8 +33,6 @@ class JobListIT extends BrowserTest {
 	private static final String OPTIONS = JOBS + "JobsPaginatedExtraOptions-";
 	private static final String FILTER = JOBS + "JobsSearchFilterDialog-";
 	private static final String QUERY = "SELECT TOP 3 band, wavelength FROM cat.bands ORDER BY wavelength";
-	private static final HttpClient HTTP = HttpClient.newHttpClient();
-
 	@Test
 	void listsTwentyNewestFirstPagesAndSortsOnTheServer() throws Exception {
 		StubServer.setUser("i7pages");
@@ -302,12 +299,6 @@ class JobListIT extends BrowserTest {
 
 	private static String encode(String text) {
 		return URLEncoder.encode(text, StandardCharsets.UTF_8);
-	}
-
-	private static HttpResponse<String> post(String path, String form) throws Exception {
-		return HTTP.send(HttpRequest.newBuilder(URI.create("http://localhost:" + stub.getPort() + path))
-				.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(form)).build(),
-				HttpResponse.BodyHandlers.ofString());
 	}
 
 	/** Runs an ADQL job of the stub's current user, outside the browser's session, to its end; returns its id. */

@@ -12,10 +12,6 @@ import stubs.tap.Notifications;
 import stubs.tap.StubServer;
 import stubs.tap.UserTables;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.time.Duration;
 
 /**
@@ -86,13 +82,6 @@ class NotificationsIT extends BrowserTest {
 		driver.findElement(By.id("PulsatingWidget-PulsatingWidget-Image-eventImage")).click();
 		waitForText(By.id(POPUP), "i9 other notice");
 		assertFalse(driver.findElement(By.id(POPUP)).getText().contains("i9 user notice"));
-	}
-
-	/** A form POST to the stub, as curl -d sends it. */
-	private static void post(String path, String form) throws Exception {
-		HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://localhost:" + stub.getPort() + path))
-				.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(form))
-				.build(), HttpResponse.BodyHandlers.discarding());
 	}
 
 	private static void waitGone(String id) {

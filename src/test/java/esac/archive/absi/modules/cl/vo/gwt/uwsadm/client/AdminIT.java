@@ -11,10 +11,6 @@ import org.openqa.selenium.support.ui.WebDriverWait;
 
 import stubs.tap.StubServer;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.time.Duration;
 
 /**
@@ -25,10 +21,7 @@ class AdminIT extends BrowserTest {
 	@Test
 	void refreshWritesTheStatisticsAndClearEmptiesThem() throws Exception {
 		StubServer.setUser("i9admin");
-		HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://localhost:" + stub.getPort() + "/tap/async"))
-				.header("Content-Type", "application/x-www-form-urlencoded")
-				.POST(HttpRequest.BodyPublishers.ofString("LANG=ADQL&QUERY=SELECT+*+FROM+cat.bands&JOBNAME=i9adminjob&PHASE=RUN"))
-				.build(), HttpResponse.BodyHandlers.discarding());
+		post("/tap/async", "LANG=ADQL&QUERY=SELECT+*+FROM+cat.bands&JOBNAME=i9adminjob&PHASE=RUN");
 		open("admin.html", "i9admin");
 		waitForId("AdminStatsPanel-Button-refresh").click();
 		waitForValue("AdminStatsPanel-TextArea-output", "i9admin");
