@@ -568,11 +568,11 @@ public class MetadataQuery implements Query
 		
 		if (orderBy != null && orderBy.trim().length() >0) {
 			url += " ORDER BY " + orderBy ;
-		}
-		
-		// The direction is appended only after an ORDER BY.
-		if (sortCriteria != null && orderBy != null && orderBy.trim().length() >0) {
-			url += " " + sortCriteria.toString() ;
+			
+			// The direction is appended only after an ORDER BY.
+			if (sortCriteria != null) {
+				url += " " + sortCriteria.toString() ;
+			}
 		}
 		
 		// Closes the QUERY parameter. A trailing "&" is removed at the end.

@@ -112,12 +112,9 @@ public class PulsatingWidget extends Composite implements NotificationPulsatingA
     eventImageFader.cancelTimer();
     eventGrayImageFader.cancelTimer();
     
-    // With no messages the icons go back to their resting state, as in cancelTimer().
+    // With no messages the count and the icons go back to their resting state.
     if(numberOfMessages < 1){
-      numNotifications.setText("");
-      numNotifications2.setText("");
-      eventImageFader.set(0.0);
-      eventGrayImageFader.set(1.0);
+      cancelTimer();
       return;
     }
     numNotifications.setText("" + numberOfMessages);
