@@ -20,7 +20,7 @@ public class PulsatingWidget extends Composite implements NotificationPulsatingA
   /**
    * Duration in milliseconds of each fade of the images
    */
-  private final static int NUM_FADE_STEPS = 2000;
+  private final static int FADE_DURATION_MILLIS = 2000;
   /**
    * The base id for this class.
    */
@@ -121,8 +121,8 @@ public class PulsatingWidget extends Composite implements NotificationPulsatingA
     numNotifications2.setText("" + numberOfMessages);
     // Infinite mode: the two icons keep swapping opacity until cancelTimer() or another
     // startProcess call.
-    eventImageFader.fade(1.0, 0.0, NUM_FADE_STEPS, true);
-    eventGrayImageFader.fade(0.0, 1.0, NUM_FADE_STEPS, true);
+    eventImageFader.fade(1.0, 0.0, FADE_DURATION_MILLIS, true);
+    eventGrayImageFader.fade(0.0, 1.0, FADE_DURATION_MILLIS, true);
   }
 
   public void cancelTimer(){
