@@ -157,9 +157,9 @@ public class UwsJob implements Comparable<Job>, Job {
     @Override
     public boolean isFinished(){
     	// status codes 3, 4 and 5 are the terminal phases
-    	return status == 3 || 
-    		   status == 4 ||
-    		   status == 5;
+    	return status == UwsConstants.PHASE_ABORTED || 
+    		   status == UwsConstants.PHASE_COMPLETED ||
+    		   status == UwsConstants.PHASE_ERROR;
     }
 
     @Override
