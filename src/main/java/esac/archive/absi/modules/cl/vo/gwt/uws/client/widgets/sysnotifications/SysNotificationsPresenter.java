@@ -56,7 +56,7 @@ public class SysNotificationsPresenter {
 			public void onEvent(NotificationEvent event) {
 				Log.debug("##Received NotificationEvent: " + event.getAction());
 				// Events with any other action are ignored.
-				if(event.getAction().equals("ADD_SYSTEM_WARNINGS")){
+				if(event.getAction().equals(NotificationEvent.ACTION_ADD_SYSTEM_WARNINGS)){
 					showNotifications(event.getNotifications());
 				}
 			}
