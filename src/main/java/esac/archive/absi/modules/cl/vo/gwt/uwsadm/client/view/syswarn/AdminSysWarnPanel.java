@@ -209,14 +209,14 @@ public class AdminSysWarnPanel extends Composite implements AdminSysWarnPresente
   public Set<Notification> getSelectedNotifications(){
 	  // A TreeSet with natural ordering, so Notification must be Comparable. The result is in that
 	  // order, not table order, and notifications that compare equal collapse into one. It is
-	  // empty when nothing is checked. This local shadows the table field.
-	  Set<Notification> output = new TreeSet<>();
+	  // empty when nothing is checked.
+	  Set<Notification> selected = new TreeSet<>();
 	  for(Notification n : notifications.keySet()){
 		  if(notifications.get(n).getValue()){
-			  output.add(n);			  
+			  selected.add(n);			  
 		  }
 	  }
-	  return output;
+	  return selected;
   }
   
   /*
