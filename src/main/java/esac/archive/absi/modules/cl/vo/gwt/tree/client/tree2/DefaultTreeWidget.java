@@ -118,8 +118,8 @@ public class DefaultTreeWidget implements TreeWidget {
 	 * @see com.google.gwt.user.client.ui.Tree#fireEvent(com.google.gwt.event.shared.GwtEvent)
 	 */
 	@Override
-	public void fireEvent(GwtEvent<?> arg0) {
-		tree.fireEvent(arg0);
+	public void fireEvent(GwtEvent<?> event) {
+		tree.fireEvent(event);
 	}
 
 	/**
