@@ -61,8 +61,7 @@ public class DefaultTree implements TreeFunctions
 	public HandlerRegistration addSelectionHandler(SelectionHandler<TableTreeWidgetFunctions> handler)
 	{
 		//The underlying tree is typed on TreeItem, so the handler is passed raw.
-		HandlerRegistration handlerRegistration = tree.addSelectionHandler((SelectionHandler) handler);
-		return handlerRegistration;
+		return tree.addSelectionHandler((SelectionHandler) handler);
 	}
 	
 	@Override

@@ -42,8 +42,7 @@ public class DefaultTreeWidgetsCreator implements TreeWidgetsCreator {
 	@Override
 	public TreeItemWidget getItemTreeObject(Object treeItem) {
 		// treeItem must be a GWT TreeItem whose widget is a TreeItemWidget.
-		TreeItemWidget tiw = (TreeItemWidget) ((TreeItem) treeItem).getWidget();
-		return tiw;
+		return (TreeItemWidget) ((TreeItem) treeItem).getWidget();
 	}
 
 	/**
