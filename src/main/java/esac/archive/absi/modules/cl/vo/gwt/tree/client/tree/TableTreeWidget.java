@@ -297,7 +297,7 @@ public class TableTreeWidget extends Composite implements TableTreeWidgetFunctio
 	@Override
 	public boolean hasErrorWarning() {
 
-		return (tableError != null)?true:false;
+		return tableError != null;
 
 	}
 
