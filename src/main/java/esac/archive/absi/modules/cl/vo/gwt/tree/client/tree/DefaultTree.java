@@ -46,7 +46,7 @@ public class DefaultTree implements TreeFunctions
 		// The TreeItem created here is passed back to w so that w can later nest children and
 		// style its own row.
 		TreeItem ti = tree.addItem((Widget) w);
-		w.setItemWidgetFunctions(ti);
+		w.setLink(ti);
 		
 		return w;
 	}

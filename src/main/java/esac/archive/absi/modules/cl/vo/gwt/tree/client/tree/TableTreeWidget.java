@@ -307,11 +307,11 @@ public class TableTreeWidget extends Composite implements TableTreeWidgetFunctio
 	}
 
 	@Override
-	public void setItemWidgetFunctions(Object data) {
+	public void setLink(Object treeItem) {
 		// treeItem stays null until this is called, and addStyleName, setState and the child
 		// methods all need it. Both addTableTreeWidgetFunctions methods call it right after
 		// inserting the row.
-		this.treeItem = (TreeItem)data;
+		this.treeItem = (TreeItem)treeItem;
 
 	}
 
@@ -330,7 +330,7 @@ public class TableTreeWidget extends Composite implements TableTreeWidgetFunctio
 		// The child is nested under this row's TreeItem, not at the tree's top level.
 		TreeItem ti = treeItem.addItem((Widget)w);
 
-		w.setItemWidgetFunctions(ti);
+		w.setLink(ti);
 
 		return w;
 	}

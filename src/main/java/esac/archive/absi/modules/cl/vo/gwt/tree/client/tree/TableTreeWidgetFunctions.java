@@ -21,7 +21,7 @@ public interface TableTreeWidgetFunctions {
 	/**
 	 * Gives the row its GWT TreeItem.
 	 */
-	void setItemWidgetFunctions(Object data);
+	void setLink(Object treeItem);
 
 	void setState(boolean state);
 
