@@ -140,7 +140,7 @@ public class TableView<T> extends Composite implements TablePresenter.View<T> {
         // Full table width:
         table.setWidth("100%");
         
-        SimplePager.Resources pagerResources = (SimplePager.Resources)GWT.create(SimplePager.Resources.class); 
+        SimplePager.Resources pagerResources = GWT.create(SimplePager.Resources.class); 
         pager = new EsdcSimplePager(SimplePager.TextLocation.CENTER, pagerResources, false, 0, true);
         pager.getElement().setId(baseId + "TableView-EsdcSimplePager-pager");
         pager.setDisplay(table);
