@@ -68,7 +68,7 @@ public class ObdavanAdqlEditor extends Composite implements AdqlTableColumnsList
 	/**
 	 * Registers this editor so it is told when a requested table's columns arrive.
 	 */
-	public void setAdqlTableDataSorce(AdqlTablesDataSource tableData) {
+	public void setAdqlTableDataSource(AdqlTablesDataSource tableData) {
 		this.tableData = tableData;
 		this.tableData.addTableColumnsListener(this);
 	}

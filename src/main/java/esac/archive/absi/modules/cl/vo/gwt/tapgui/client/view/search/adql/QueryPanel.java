@@ -336,7 +336,7 @@ public class QueryPanel extends Composite implements QueryPresenter.View {
 	public void setTableData(TableData tableData) {
 		// Hands the table metadata to the editor. Nothing else in this panel keeps a reference to
 		// it.
-		queryArea.setAdqlTableDataSorce(tableData);
+		queryArea.setAdqlTableDataSource(tableData);
 	}
 
 }
