@@ -180,8 +180,8 @@ public class ObdavanAdqlEditor extends Composite implements AdqlTableColumnsList
 	/**
 	 * Replaces the completion list held on the CodeMirror object.
 	 */
-	private native void updateData(JavaScriptObject cm, JsArrayString pattern) /*-{
-		cm.esavoadqlquery$0.data = pattern;		
+	private native void updateData(JavaScriptObject cm, JsArrayString data) /*-{
+		cm.esavoadqlquery$0.data = data;		
 	}-*/;
 	
 
