@@ -228,8 +228,8 @@ public class ObdavanAdqlEditor extends Composite implements AdqlTableColumnsList
 
 	}-*/;
 
-	public void setValue(String xml) {
-		setValue(cm, xml);
+	public void setValue(String query) {
+		setValue(cm, query);
 	}
 
 	public String getValue() {
