@@ -53,7 +53,7 @@ public class ObdavanAdqlEditor extends Composite implements AdqlTableColumnsList
 		}, KeyDownEvent.getType());
 		
 		// Must run before initJavaScript, which stores the editor under $wnd.obdavan[id].
-		exportMyFunction();
+		createEditorMap();
 
 		// Key for $wnd.obdavan, e.g. baseId "my-ed" gives "my_edjs".
 		String id = baseId.replaceAll("-", "_") + "js";
@@ -173,7 +173,7 @@ public class ObdavanAdqlEditor extends Composite implements AdqlTableColumnsList
 		return jsArray;
 	}
 
-	public native void exportMyFunction() /*-{
+	public native void createEditorMap() /*-{
 		$wnd.obdavan = {}
 	}-*/;
 	
