@@ -53,7 +53,7 @@ public class ObdavanAdqlEditor extends Composite implements AdqlTableColumnsList
 		}, KeyDownEvent.getType());
 		
 		// Must run before initJavaScript, which stores the editor under $wnd.obdavan[id].
-		exportMyFunction();
+		createEditorMap();
 
 		// Key for $wnd.obdavan, e.g. baseId "my-ed" gives "my_edjs".
 		String id = baseId.replaceAll("-", "_") + "js";
@@ -68,7 +68,7 @@ public class ObdavanAdqlEditor extends Composite implements AdqlTableColumnsList
 	/**
 	 * Registers this editor so it is told when a requested table's columns arrive.
 	 */
-	public void setAdqlTableDataSorce(AdqlTablesDataSource tableData) {
+	public void setAdqlTableDataSource(AdqlTablesDataSource tableData) {
 		this.tableData = tableData;
 		this.tableData.addTableColumnsListener(this);
 	}
@@ -173,15 +173,15 @@ public class ObdavanAdqlEditor extends Composite implements AdqlTableColumnsList
 		return jsArray;
 	}
 
-	public native void exportMyFunction() /*-{
+	public native void createEditorMap() /*-{
 		$wnd.obdavan = {}
 	}-*/;
 	
 	/**
 	 * Replaces the completion list held on the CodeMirror object.
 	 */
-	private native void updateData(JavaScriptObject cm, JsArrayString pattern) /*-{
-		cm.esavoadqlquery$0.data = pattern;		
+	private native void updateData(JavaScriptObject cm, JsArrayString data) /*-{
+		cm.esavoadqlquery$0.data = data;		
 	}-*/;
 	
 
@@ -228,8 +228,8 @@ public class ObdavanAdqlEditor extends Composite implements AdqlTableColumnsList
 
 	}-*/;
 
-	public void setValue(String xml) {
-		setValue(cm, xml);
+	public void setValue(String query) {
+		setValue(cm, query);
 	}
 
 	public String getValue() {
