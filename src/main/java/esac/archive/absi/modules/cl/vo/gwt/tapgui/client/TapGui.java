@@ -37,7 +37,7 @@ public class TapGui {
     		String appVersion,
     		String appTitle,
     		EventBus eventBus, 
-    		TableSelectorCreator tableSelectorHandler, 
+    		TableSelectorCreator tableSelectorCreator, 
     		TableRestrictionsHandler tableRestrictionsHandler,
     		Widget resultsExtraInfo,
     		JobTableActionsHandler jobTableActionsHandler,
@@ -58,7 +58,7 @@ public class TapGui {
     			tapContext,
         		appVersion,
         		appTitle,
-        		tableSelectorHandler, 
+        		tableSelectorCreator, 
         		tableRestrictionsHandler, 
         		resultsExtraInfo, 
         		jobTableActionsHandler,
@@ -76,7 +76,7 @@ public class TapGui {
     		String tapContext,
     		String appVersion, 
     		String appTitle,
-    		TableSelectorCreator tableSelectorHandler, 
+    		TableSelectorCreator tableSelectorCreator, 
     		TableRestrictionsHandler tableRestrictionsHandler, 
     		Widget resultsExtraInfo,
     		JobTableActionsHandler jobTableActionsHandler, 
@@ -88,16 +88,16 @@ public class TapGui {
     		String[] tabTitles) {
     	
     	// Correct table selector
-    	if (tableSelectorHandler == null) {
+    	if (tableSelectorCreator == null) {
     		// With no creator given, the default is built from the plain baseId, without the
     		// TapGui- prefix.
-    		tableSelectorHandler = new DefaultTableSelectorCreator(baseId);
+    		tableSelectorCreator = new DefaultTableSelectorCreator(baseId);
     	}
     	
     	// The widget goes to the panel and the selector to the presenter. Both come from the same
     	// creator, so view and presenter work on one selector.
-    	Widget tableSelectorPanel = tableSelectorHandler.getWidget();
-    	TableSelectorHandler tableSelector = tableSelectorHandler.getTableSelector();
+    	Widget tableSelectorPanel = tableSelectorCreator.getWidget();
+    	TableSelectorHandler tableSelector = tableSelectorCreator.getTableSelector();
     	
     	// Main panel:
         mainPanel = new TapGuiSearchPanel(
