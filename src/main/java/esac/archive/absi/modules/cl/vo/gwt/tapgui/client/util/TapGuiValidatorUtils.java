@@ -59,8 +59,8 @@ public class TapGuiValidatorUtils {
 
 	public static final int FORMAT_VALID = 1;
 	public static final int FORMAT_NOT_VALID_NOT_A_NUMBER = 2;
-	public static final int FORMAT_NOT_VALID_INCORECT_VALUE = 3;
-	public static final int FORMAT_NOT_VALID_INCORECT_RANGE = 4;
+	public static final int FORMAT_NOT_VALID_INCORRECT_VALUE = 3;
+	public static final int FORMAT_NOT_VALID_INCORRECT_RANGE = 4;
 	
 	/**
 	 * Valid exactly when convertRaToDegrees returns a value, so its parsing rules decide.
@@ -210,16 +210,16 @@ public class TapGuiValidatorUtils {
 					int intLowerValue = Integer.parseInt(field.getLowerValue());
 					int intHigherValue = Integer.parseInt(field.getHigherValue());
 					if(!(intLowerValue<=intHigherValue)){
-						validationCode = FORMAT_NOT_VALID_INCORECT_RANGE;
+						validationCode = FORMAT_NOT_VALID_INCORRECT_RANGE;
 					}
 					else if(!(intLowerValue>=minValidValue) || !(intHigherValue<=maxValidValue)){
-						validationCode = FORMAT_NOT_VALID_INCORECT_RANGE;
+						validationCode = FORMAT_NOT_VALID_INCORRECT_RANGE;
 					}
 				} catch (NumberFormatException nfe){
 					validationCode =  FORMAT_NOT_VALID_NOT_A_NUMBER;
 				}
 			}else{
-				validationCode =  FORMAT_NOT_VALID_INCORECT_RANGE;
+				validationCode =  FORMAT_NOT_VALID_INCORRECT_RANGE;
 			}
 		
 		}else{
@@ -229,15 +229,15 @@ public class TapGuiValidatorUtils {
 			
 				if(field.getOperator().equals(QueryConstants.Operator.EQUALS)){
 					if(doubleValue>maxValidValue || doubleValue<minValidValue){
-						validationCode =  FORMAT_NOT_VALID_INCORECT_VALUE;
+						validationCode =  FORMAT_NOT_VALID_INCORRECT_VALUE;
 					}
 				}else if (field.getOperator().equals(QueryConstants.Operator.GREATER_OR_EQUALS_THAN)){
 					if(doubleValue>maxValidValue){
-						validationCode =  FORMAT_NOT_VALID_INCORECT_VALUE;
+						validationCode =  FORMAT_NOT_VALID_INCORRECT_VALUE;
 					}
 				}else if (field.getOperator().equals(QueryConstants.Operator.LESS_OR_EQUALS_THAN)){
 					if(doubleValue<minValidValue){
-						validationCode =  FORMAT_NOT_VALID_INCORECT_VALUE;
+						validationCode =  FORMAT_NOT_VALID_INCORRECT_VALUE;
 					}
 				}
 			} catch (NumberFormatException nfe){
@@ -267,16 +267,16 @@ public class TapGuiValidatorUtils {
 					long longLowerValue = Long.parseLong(field.getLowerValue());
 					long longHigherValue = Long.parseLong(field.getHigherValue());
 					if(!(longLowerValue<=longHigherValue)){
-						validationCode = FORMAT_NOT_VALID_INCORECT_RANGE;
+						validationCode = FORMAT_NOT_VALID_INCORRECT_RANGE;
 					}
 					else if(!(longLowerValue>=minValidValue) || !(longHigherValue<=maxValidValue)){
-						validationCode = FORMAT_NOT_VALID_INCORECT_RANGE;
+						validationCode = FORMAT_NOT_VALID_INCORRECT_RANGE;
 					}
 				} catch (NumberFormatException nfe){
 					validationCode =  FORMAT_NOT_VALID_NOT_A_NUMBER;
 				}
 			}else{
-				validationCode =  FORMAT_NOT_VALID_INCORECT_RANGE;
+				validationCode =  FORMAT_NOT_VALID_INCORRECT_RANGE;
 			}
 		
 		}else{
@@ -286,15 +286,15 @@ public class TapGuiValidatorUtils {
 			
 				if(field.getOperator().equals(QueryConstants.Operator.EQUALS)){
 					if(longValue>maxValidValue || longValue<minValidValue){
-						validationCode =  FORMAT_NOT_VALID_INCORECT_VALUE;
+						validationCode =  FORMAT_NOT_VALID_INCORRECT_VALUE;
 					}
 				}else if (field.getOperator().equals(QueryConstants.Operator.GREATER_OR_EQUALS_THAN)){
 					if(longValue>maxValidValue){
-						validationCode =  FORMAT_NOT_VALID_INCORECT_VALUE;
+						validationCode =  FORMAT_NOT_VALID_INCORRECT_VALUE;
 					}
 				}else if (field.getOperator().equals(QueryConstants.Operator.LESS_OR_EQUALS_THAN)){
 					if(longValue<minValidValue){
-						validationCode =  FORMAT_NOT_VALID_INCORECT_VALUE;
+						validationCode =  FORMAT_NOT_VALID_INCORRECT_VALUE;
 					}
 				}
 			} catch (NumberFormatException nfe){
@@ -324,16 +324,16 @@ public class TapGuiValidatorUtils {
 					double doubleLowerValue = Double.parseDouble(field.getLowerValue());
 					double doubleHigherValue = Double.parseDouble(field.getHigherValue());
 					if(doubleLowerValue>doubleHigherValue){
-						validationCode = FORMAT_NOT_VALID_INCORECT_RANGE;
+						validationCode = FORMAT_NOT_VALID_INCORRECT_RANGE;
 					}
 					else if(doubleLowerValue<minValidValue || doubleHigherValue>maxValidValue){
-						validationCode = FORMAT_NOT_VALID_INCORECT_RANGE;
+						validationCode = FORMAT_NOT_VALID_INCORRECT_RANGE;
 					}
 				} catch (NumberFormatException nfe){
 					validationCode =  FORMAT_NOT_VALID_NOT_A_NUMBER;
 				}
 			}else{
-				validationCode =  FORMAT_NOT_VALID_INCORECT_RANGE;
+				validationCode =  FORMAT_NOT_VALID_INCORRECT_RANGE;
 			}
 		
 		}else{
@@ -343,15 +343,15 @@ public class TapGuiValidatorUtils {
 			
 				if(field.getOperator().equals(QueryConstants.Operator.EQUALS)){
 					if(doubleValue>maxValidValue || doubleValue<minValidValue){
-						validationCode =  FORMAT_NOT_VALID_INCORECT_VALUE;
+						validationCode =  FORMAT_NOT_VALID_INCORRECT_VALUE;
 					}
 				}else if (field.getOperator().equals(QueryConstants.Operator.GREATER_OR_EQUALS_THAN)){
 					if(doubleValue>maxValidValue){
-						validationCode =  FORMAT_NOT_VALID_INCORECT_VALUE;
+						validationCode =  FORMAT_NOT_VALID_INCORRECT_VALUE;
 					}
 				}else if (field.getOperator().equals(QueryConstants.Operator.LESS_OR_EQUALS_THAN)){
 					if(doubleValue<minValidValue){
-						validationCode =  FORMAT_NOT_VALID_INCORECT_VALUE;
+						validationCode =  FORMAT_NOT_VALID_INCORRECT_VALUE;
 					}
 				}
 			} catch (NumberFormatException nfe){
@@ -393,7 +393,7 @@ public class TapGuiValidatorUtils {
 
 		if(startRangeDate!=null && endRangeDate!=null){
 			if(endRangeDate.before(startRangeDate)){
-				validationCode =  FORMAT_NOT_VALID_INCORECT_RANGE;
+				validationCode =  FORMAT_NOT_VALID_INCORRECT_RANGE;
 			}
 		}
 	
