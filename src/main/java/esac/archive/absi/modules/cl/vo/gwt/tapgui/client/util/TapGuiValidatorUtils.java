@@ -225,18 +225,18 @@ public class TapGuiValidatorUtils {
 		}else{
 		
 			try {
-				int doubleValue = Integer.parseInt(field.getValue());
+				int intValue = Integer.parseInt(field.getValue());
 			
 				if(field.getOperator().equals(QueryConstants.Operator.EQUALS)){
-					if(doubleValue>maxValidValue || doubleValue<minValidValue){
+					if(intValue>maxValidValue || intValue<minValidValue){
 						validationCode =  FORMAT_NOT_VALID_INCORRECT_VALUE;
 					}
 				}else if (field.getOperator().equals(QueryConstants.Operator.GREATER_OR_EQUALS_THAN)){
-					if(doubleValue>maxValidValue){
+					if(intValue>maxValidValue){
 						validationCode =  FORMAT_NOT_VALID_INCORRECT_VALUE;
 					}
 				}else if (field.getOperator().equals(QueryConstants.Operator.LESS_OR_EQUALS_THAN)){
-					if(doubleValue<minValidValue){
+					if(intValue<minValidValue){
 						validationCode =  FORMAT_NOT_VALID_INCORRECT_VALUE;
 					}
 				}
