@@ -167,7 +167,7 @@ public class EventsManager {
 				   ( !UwsUtils.isAnonymous(userId) && !userId.equals(currentId))     ){
 					UserStatus.setUserId(UwsUtils.isAnonymous(userId) ? null : userId);
 					// Fire a login event 
-					eventBus.fireEvent(new LoginEvent("USER_CHANGED", userId));
+					eventBus.fireEvent(new LoginEvent(LoginEvent.ACTION_USER_CHANGED, userId));
 				}
 			}
 			else{
@@ -186,13 +186,13 @@ public class EventsManager {
 	}
 
 	/**
-	 * Returns the trimmed text before the first character with code 35, or null when that
+	 * Returns the trimmed text before the first '#', or null when that
 	 * character is absent.
 	 */
 	private String parseUserId(String s) {
-		if(s.indexOf(35) < 0)
+		if(s.indexOf('#') < 0)
 			return null;
-		String u = s.substring(0, s.indexOf(35)).trim();
+		String u = s.substring(0, s.indexOf('#')).trim();
 		return u;
 	}
 
