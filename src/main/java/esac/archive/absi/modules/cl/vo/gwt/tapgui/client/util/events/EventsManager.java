@@ -192,8 +192,7 @@ public class EventsManager {
 	private String parseUserId(String s) {
 		if(s.indexOf('#') < 0)
 			return null;
-		String u = s.substring(0, s.indexOf('#')).trim();
-		return u;
+		return s.substring(0, s.indexOf('#')).trim();
 	}
 
 	/**
