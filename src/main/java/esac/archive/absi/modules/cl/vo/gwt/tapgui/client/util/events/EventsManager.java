@@ -137,30 +137,30 @@ public class EventsManager {
 				Log.error("Wrong event format (1). Expected event_type=time. Found: '"+event+"'");
 				continue;
 			}
-			String[] tmp = new String[3];
-			tmp[0] = event.substring(0,pos);
+			String[] parts = new String[3];
+			parts[0] = event.substring(0,pos);
 			int posMsg = event.indexOf(':', pos);
 			if(posMsg<=0) {
-				tmp[1] = event.substring(pos+1);
+				parts[1] = event.substring(pos+1);
 			}else {
-				tmp[1] = event.substring(pos+1,posMsg);
-				tmp[2] = event.substring(posMsg+1);
+				parts[1] = event.substring(pos+1,posMsg);
+				parts[2] = event.substring(posMsg+1);
 			}
-			if(tmp[1]==null || tmp[1].length()<1) {
+			if(parts[1]==null || parts[1].length()<1) {
 				Log.error("Wrong event format (2). Expected event_type=time. Found: '"+event+"'");
 				continue;
 			}
 			int eventType;
 			try {
-				eventType = Integer.parseInt(tmp[0]);
+				eventType = Integer.parseInt(parts[0]);
 			}catch(NumberFormatException nfe) {
-				Log.error("Wrong event format (3). Invalid event type: '"+tmp[0]+"' (event: '"+event+"').");
+				Log.error("Wrong event format (3). Invalid event type: '"+parts[0]+"' (event: '"+event+"').");
 				continue;
 			}
 			// If the event is a "user changed" event. The event should not be 
 			// processed and it must be updated the current user in the session object.
 			if(eventType < 0){
-				String userId = parseUserId(tmp[1]);
+				String userId = parseUserId(parts[1]);
 				String currentId = UserStatus.getUserId();
 				// Check if the userid is not the same that the userid in the session.
 				if(UwsUtils.isAnonymous(userId) != UwsUtils.isAnonymous(currentId) ||
@@ -173,13 +173,13 @@ public class EventsManager {
 			else{
 				long time;
 				try {
-					time = Long.parseLong(tmp[1]);
+					time = Long.parseLong(parts[1]);
 				}catch(NumberFormatException nfe) {
-					Log.error("Wrong event format (4). Invalid time value: '"+tmp[1]+"' (event: '"+event+"').");
+					Log.error("Wrong event format (4). Invalid time value: '"+parts[1]+"' (event: '"+event+"').");
 					continue;
 				}
 				
-				eventItems.put(eventType, new EventItem(eventType,time, tmp[2]));
+				eventItems.put(eventType, new EventItem(eventType,time, parts[2]));
 			}
 		}
 		processEvents(eventItems);
