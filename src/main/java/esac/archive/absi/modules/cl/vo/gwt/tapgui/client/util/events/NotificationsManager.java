@@ -96,10 +96,10 @@ public class NotificationsManager implements EventHandler {
         checkingNotifications = true;
 
         String requestUrl = UwsURLBuilder.buildNotificationsRequest(tapContext);
-        UncachedRequestBuilder jobListRequestBuilder = new UncachedRequestBuilder(RequestBuilder.GET, requestUrl);
+        UncachedRequestBuilder notificationsRequestBuilder = new UncachedRequestBuilder(RequestBuilder.GET, requestUrl);
 
         try {
-        	jobListRequestBuilder.sendRequest(null, new RequestCallback() {
+        	notificationsRequestBuilder.sendRequest(null, new RequestCallback() {
                 public void onError(Request request, Throwable exception) {
                     Log.error(exception.getMessage());
                     Log.error("Error fetching notifications from server");
