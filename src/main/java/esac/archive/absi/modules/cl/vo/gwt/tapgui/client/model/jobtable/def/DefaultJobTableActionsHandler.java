@@ -7,6 +7,7 @@ import com.google.gwt.resources.client.ImageResource;
 import esac.archive.absi.modules.cl.vo.gwt.tap.client.model.job.TapJob;
 import esac.archive.absi.modules.cl.vo.gwt.tapgui.client.model.jobtable.JobTableActionsHandler;
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.model.job.JobParameter;
+import esac.archive.absi.modules.cl.vo.gwt.uws.client.utils.UwsConstants;
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.utils.UwsUtils;
 
 import java.util.LinkedHashMap;
@@ -83,8 +84,7 @@ public class DefaultJobTableActionsHandler implements JobTableActionsHandler {
 		if (tapJob == null) return "";
 		if (tapJob.isXmatch()) return ENABLE_ICONS_XMATCH;
 		int status = tapJob.getStatus();
-		//4: completed
-		if (status == 4){
+		if (status == UwsConstants.PHASE_COMPLETED){
 			return getColumnValueIdStatusCompleted(tapJob);
 		}else{
 			return getColumnValueIdOtherStatus(tapJob);
@@ -103,9 +103,8 @@ public class DefaultJobTableActionsHandler implements JobTableActionsHandler {
 		// Upload jobs show info only even when failed with results, because this check comes
 		// first.
 		if(isUploadJob(tj)) return ENABLE_ICONS_ONLY_INFO;
-		//5: error
 		if(enableUploadForFailedJobs && 
-			tj.getStatus() == 5 && 
+			tj.getStatus() == UwsConstants.PHASE_ERROR && 
 				tj.getResultSize() > 0) return ENABLE_ICONS_FAILED_WITH_RESULTS;
 		return ENABLE_ICONS_DEFAULT;
 	}
