@@ -178,8 +178,8 @@ public class DefaultJobTableActionsHandler implements JobTableActionsHandler {
 	 * Exactly one of ADQL_QUERY and JOIN_QUERY is shown per job: JOIN_QUERY for xmatch jobs,
 	 * ADQL_QUERY for all others.
 	 */
-	public boolean shouldSkipIcon(String iconId, String inputIconId) {
-		boolean isXmatch = ENABLE_ICONS_XMATCH.equals(inputIconId); //job is XMATCH
+	public boolean shouldSkipIcon(String iconId, String type) {
+		boolean isXmatch = ENABLE_ICONS_XMATCH.equals(type); //job is XMATCH
 		if(isXmatch){
 			if(ADQL_QUERY.equals(iconId)) return true;
 		}else{
