@@ -47,7 +47,7 @@ public class DefaultJobTableActionsHandler implements JobTableActionsHandler {
 	private final Resources resources;
 	
 	//enables result download for failed jobs that have results
-	private boolean enableUploadForFailedJobs; 
+	private boolean enableDownloadForFailedJobs; 
 		
 	private Map<String, ImageResource>  icons;
 	
@@ -55,8 +55,8 @@ public class DefaultJobTableActionsHandler implements JobTableActionsHandler {
 		this(false);
 	}
 
-	public DefaultJobTableActionsHandler(boolean enableUploadForFailedJobs) {
-		this.enableUploadForFailedJobs = enableUploadForFailedJobs;
+	public DefaultJobTableActionsHandler(boolean enableDownloadForFailedJobs) {
+		this.enableDownloadForFailedJobs = enableDownloadForFailedJobs;
 		
 		resources = GWT.create(Resources.class);
 		 
@@ -103,7 +103,7 @@ public class DefaultJobTableActionsHandler implements JobTableActionsHandler {
 		// Upload jobs show info only even when failed with results, because this check comes
 		// first.
 		if(isUploadJob(tj)) return ENABLE_ICONS_ONLY_INFO;
-		if(enableUploadForFailedJobs && 
+		if(enableDownloadForFailedJobs && 
 			tj.getStatus() == UwsConstants.PHASE_ERROR && 
 				tj.getResultSize() > 0) return ENABLE_ICONS_FAILED_WITH_RESULTS;
 		return ENABLE_ICONS_DEFAULT;
