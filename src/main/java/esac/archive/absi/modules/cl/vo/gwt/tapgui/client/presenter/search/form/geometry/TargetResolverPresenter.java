@@ -69,12 +69,12 @@ public class TargetResolverPresenter {
 
         view.getGeometricalPositionView().setResolvingGoingOn();
         
-        String targetResolveQueryEncondedURL = TapURLBuilder.buildTargetResolverURL(tapContext, targetName, targetNameResolver);
+        String targetResolveQueryEncodedURL = TapURLBuilder.buildTargetResolverURL(tapContext, targetName, targetNameResolver);
 
-        Log.info("http://" + Window.Location.getHost() + targetResolveQueryEncondedURL);
+        Log.info("http://" + Window.Location.getHost() + targetResolveQueryEncodedURL);
 
         // The resolver parameters travel in the URL, so the POST body is null.
-        HttpHandler builder = HttpHandlerFactory.getHandler(RequestBuilder.POST, targetResolveQueryEncondedURL);
+        HttpHandler builder = HttpHandlerFactory.getHandler(RequestBuilder.POST, targetResolveQueryEncodedURL);
     	try {
             Log.info("Sending request...");
     		// Asynchronous. The callback keeps targetName so it can be compared with latestSearch
