@@ -51,15 +51,15 @@ import java.util.TreeMap;
 public class JobPresenter implements JobFunctions, PageView<Job> {
 
 	public static interface View {
-		public void setTableViewChangeHandler(TableViewChanged tableViewChangedHander);
+		public void setTableViewChangeHandler(TableViewChanged tableViewChangedHandler);
 		public HasValueChangeHandlers<Boolean> getFilterSession();
 		public HasValueChangeHandlers<Boolean> getSelectAllJobs();
 		public HasClickHandlers getRemoveSelectedJobsButton();
 		public ScrollPanel getJobScrollPanel();
 		public void redrawTable();
 		public void requestRedrawEvent(int start, int size);
-		public void setFilterSessionVisible(boolean v);
-		public void setFilterSessionEnabled(boolean e);
+		public void setFilterSessionVisible(boolean visible);
+		public void setFilterSessionEnabled(boolean enabled);
 		public boolean getFilterSessionValue();
 		public String getFilterByName();
 		public TablePresenter.View getJobsResultsTableView();

@@ -31,7 +31,7 @@ public class QueryPresenter {
 
 	public static interface View {
 		public String getJobName();
-		public void setJobName(String jname);
+		public void setJobName(String jobName);
 		public String getAdqlQuery();
 		public void setAdqlQuery(String query);
 		public ListFunctions getOutputFormatList();
