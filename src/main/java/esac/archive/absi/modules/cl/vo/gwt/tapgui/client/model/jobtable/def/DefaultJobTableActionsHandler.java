@@ -7,6 +7,7 @@ import com.google.gwt.resources.client.ImageResource;
 import esac.archive.absi.modules.cl.vo.gwt.tap.client.model.job.TapJob;
 import esac.archive.absi.modules.cl.vo.gwt.tapgui.client.model.jobtable.JobTableActionsHandler;
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.model.job.JobParameter;
+import esac.archive.absi.modules.cl.vo.gwt.uws.client.utils.UwsConstants;
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.utils.UwsUtils;
 
 import java.util.LinkedHashMap;
@@ -46,7 +47,7 @@ public class DefaultJobTableActionsHandler implements JobTableActionsHandler {
 	private final Resources resources;
 	
 	//enables result download for failed jobs that have results
-	private boolean enableUploadForFailedJobs; 
+	private boolean enableDownloadForFailedJobs; 
 		
 	private Map<String, ImageResource>  icons;
 	
@@ -54,8 +55,8 @@ public class DefaultJobTableActionsHandler implements JobTableActionsHandler {
 		this(false);
 	}
 
-	public DefaultJobTableActionsHandler(boolean enableUploadForFailedJobs) {
-		this.enableUploadForFailedJobs = enableUploadForFailedJobs;
+	public DefaultJobTableActionsHandler(boolean enableDownloadForFailedJobs) {
+		this.enableDownloadForFailedJobs = enableDownloadForFailedJobs;
 		
 		resources = GWT.create(Resources.class);
 		 
@@ -83,8 +84,7 @@ public class DefaultJobTableActionsHandler implements JobTableActionsHandler {
 		if (tapJob == null) return "";
 		if (tapJob.isXmatch()) return ENABLE_ICONS_XMATCH;
 		int status = tapJob.getStatus();
-		//4: completed
-		if (status == 4){
+		if (status == UwsConstants.PHASE_COMPLETED){
 			return getColumnValueIdStatusCompleted(tapJob);
 		}else{
 			return getColumnValueIdOtherStatus(tapJob);
@@ -103,9 +103,8 @@ public class DefaultJobTableActionsHandler implements JobTableActionsHandler {
 		// Upload jobs show info only even when failed with results, because this check comes
 		// first.
 		if(isUploadJob(tj)) return ENABLE_ICONS_ONLY_INFO;
-		//5: error
-		if(enableUploadForFailedJobs && 
-			tj.getStatus() == 5 && 
+		if(enableDownloadForFailedJobs && 
+			tj.getStatus() == UwsConstants.PHASE_ERROR && 
 				tj.getResultSize() > 0) return ENABLE_ICONS_FAILED_WITH_RESULTS;
 		return ENABLE_ICONS_DEFAULT;
 	}
@@ -179,8 +178,8 @@ public class DefaultJobTableActionsHandler implements JobTableActionsHandler {
 	 * Exactly one of ADQL_QUERY and JOIN_QUERY is shown per job: JOIN_QUERY for xmatch jobs,
 	 * ADQL_QUERY for all others.
 	 */
-	public boolean shouldSkipIcon(String iconId, String inputIconId) {
-		boolean isXmatch = ENABLE_ICONS_XMATCH.equals(inputIconId); //job is XMATCH
+	public boolean shouldSkipIcon(String iconId, String type) {
+		boolean isXmatch = ENABLE_ICONS_XMATCH.equals(type); //job is XMATCH
 		if(isXmatch){
 			if(ADQL_QUERY.equals(iconId)) return true;
 		}else{
