@@ -61,7 +61,7 @@ public class MessagePanel extends Composite {
 		mainPanel.addStyleDependentName("error");
 	}
 
-	public void addwWarningMessage(String text) {
+	public void addWarningMessage(String text) {
 		warningIcon = new Image(resources.warningIcon());
 		Element parent = warningIcon.getElement().getParentElement();
 		
