@@ -16,7 +16,7 @@ public class MessagePanel extends Composite {
 	/**
 	 * The icons come from the bundle declared below, created once per panel.
 	 */
-	private final Resources resources = (Resources) GWT.create(Resources.class);
+	private final Resources resources = GWT.create(Resources.class);
 
 	private Image errorIcon;
 	private Image warningIcon;

@@ -121,7 +121,7 @@ public class DefaultProgressBar extends HorizontalPanel implements ProgressBar {
 		this.percent = percent;
 
 		// Truncates toward zero: 33 percent of 180 is 59.4, so the bar is 59px wide.
-		int size = (int) (((double) percent / 100.0) * (double) widgetSize);
+		int size = (int) ((percent / 100.0) * widgetSize);
 
 		String newWidth = "" + size + "px";
 

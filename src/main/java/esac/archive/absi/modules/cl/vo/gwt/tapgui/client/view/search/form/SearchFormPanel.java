@@ -77,7 +77,7 @@ public class SearchFormPanel extends Composite implements SearchFormPresenter.Vi
 
 		// The bundle must exist before initView, because the buttons built there take their icons
 		// from it.
-		resources = (Resources) GWT.create(SearchFormPanel.Resources.class);
+		resources = GWT.create(SearchFormPanel.Resources.class);
 		this.initView(baseId, tapContext, tableSelectionPanel, searchRadiusDefaultValue);
 	}
 
