@@ -69,7 +69,7 @@ public class QueryPanel extends Composite implements QueryPresenter.View {
 		 */
 		@Source("arrow-redo-icon_24d.png")
 		@ImageResource.ImageOptions(flipRtl = true)
-		ImageResource RedoIcon();
+		ImageResource redoIcon();
 }
 	
 	private final Resources resources;
@@ -184,7 +184,7 @@ public class QueryPanel extends Composite implements QueryPresenter.View {
 		submit = TapGuiGraphicUtils.createButton("Submit Query", new Image(resources.searchIcon()));
 		submit.getElement().setId(parentElementId + GWT_BASE_ID + "Button-submit"); // This is given an ID ..
 		resetForm = TapGuiGraphicUtils.createButton("Reset Form",
-				new Image(resources.RedoIcon()));
+				new Image(resources.redoIcon()));
 		resetForm.getElement().setId(parentElementId + GWT_BASE_ID + "Button-resetForm"); // This is given an ID ..
 
 

@@ -134,10 +134,10 @@ public class SearchFormPanel extends Composite implements SearchFormPresenter.Vi
 		// ids set above.
 		this.submitButton.getElement().setId(GWT_BASE_ID + "submitButton");
 
-        this.resetForm = TapGuiGraphicUtils.createButton("Reset Form", new Image(resources.RedoIcon()));
+        this.resetForm = TapGuiGraphicUtils.createButton("Reset Form", new Image(resources.redoIcon()));
         this.resetForm.getElement().setId(GWT_BASE_ID + "resetForm");
         
-        this.adqlQueryButton = TapGuiGraphicUtils.createButton("Show Query", new Image(resources.AdqIcon()));
+        this.adqlQueryButton = TapGuiGraphicUtils.createButton("Show Query", new Image(resources.adqlIcon()));
         this.adqlQueryButton.getElement().setId(GWT_BASE_ID + "adqlQueryButton");
         // Fixed 10px spacers keep a gap between neighbouring controls in the button row.
         SimplePanel sp1 = new SimplePanel();
@@ -316,11 +316,11 @@ public class SearchFormPanel extends Composite implements SearchFormPresenter.Vi
 		 
 		@ClientBundle.Source("arrow-redo-icon_24d.png")
 		@ImageResource.ImageOptions(flipRtl=true)
-		ImageResource RedoIcon();
+		ImageResource redoIcon();
 		
 		@ClientBundle.Source("database-query-gray.png")
 		@ImageResource.ImageOptions(flipRtl=true)
-		ImageResource AdqIcon();
+		ImageResource adqlIcon();
 
 	}
 
