@@ -30,7 +30,7 @@ public class DefaultConditionsPanel extends Composite implements ConditionsPanel
 	private static final String GWT_BASE_ID = "DefaultConditionsPanel-";
 	
 	private static final String PANEL_WIDTH = "780px";
-    private static final String PANEL_HEIGTH = "146px";
+    private static final String PANEL_HEIGHT = "146px";
 
     /**
      * add.png is loaded relative to this interface's package.

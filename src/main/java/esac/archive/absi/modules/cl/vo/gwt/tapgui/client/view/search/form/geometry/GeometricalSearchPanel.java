@@ -12,7 +12,7 @@ public class GeometricalSearchPanel extends Composite {
 
 	private static final String GWT_BASE_ID = "GeometricalSearchPanel-";
 	private static final String TAB_PANEL_WIDTH = "800px";
-	private static final String TAB_PANEL_HEIGTH = "112px";
+	private static final String TAB_PANEL_HEIGHT = "112px";
 
 	private TabPanel positionFileTabLayoutPanel;
 	private PositionOptionsPanel positionOptionsPanel;
@@ -31,7 +31,7 @@ public class GeometricalSearchPanel extends Composite {
 				baseId + GWT_BASE_ID + "TabPanel-"
 						+ "positionFileTab");
 		this.positionFileTabLayoutPanel.setSize(TAB_PANEL_WIDTH,
-				TAB_PANEL_HEIGTH);
+				TAB_PANEL_HEIGHT);
 
 		this.positionOptionsPanel = new PositionOptionsPanel(baseId
 				+ GWT_BASE_ID, searchRadiusDefaultValue);
@@ -40,14 +40,14 @@ public class GeometricalSearchPanel extends Composite {
 						+ "positionOptionsPanel");
 		// Each tab's content gets the same size as the tab panel, so switching tabs does not
 		// resize the form.
-		this.positionOptionsPanel.setSize(TAB_PANEL_WIDTH, TAB_PANEL_HEIGTH);
+		this.positionOptionsPanel.setSize(TAB_PANEL_WIDTH, TAB_PANEL_HEIGHT);
 
 		this.fileOptionsPanel = new FileOptionsPanel(baseId + GWT_BASE_ID,
 				tapContext);
 		this.fileOptionsPanel.getElement().setId(
 				baseId + GWT_BASE_ID + "FileOptionsPanel-"
 						+ "fileOptionsPanel");
-		this.fileOptionsPanel.setSize(TAB_PANEL_WIDTH, TAB_PANEL_HEIGTH);
+		this.fileOptionsPanel.setSize(TAB_PANEL_WIDTH, TAB_PANEL_HEIGHT);
 
 		// The ids of the children of each tab are set explicitly below
 		this.positionFileTabLayoutPanel.add(this.positionOptionsPanel,
