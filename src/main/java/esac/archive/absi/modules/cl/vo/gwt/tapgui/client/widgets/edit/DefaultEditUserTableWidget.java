@@ -49,16 +49,16 @@ public class DefaultEditUserTableWidget extends Composite implements EditUserTab
 	 */
 	class TableItem extends Composite {
 
-		List<TableColumItem> items;
+		List<TableColumnItem> items;
 		Label tableName;
 
 		public TableItem(String baseId, String tableName, List<DbColumn> columns) {
 			this.tableName = new Label(tableName);
 			this.tableName.getElement().setId(baseId + GWT_BASE_ID + "TableItem-Label-tableName");
-			this.items = new ArrayList<TableColumItem>();
+			this.items = new ArrayList<TableColumnItem>();
 
 			for (DbColumn column : columns) {
-				this.items.add(new TableColumItem(baseId, column.getName(),
+				this.items.add(new TableColumnItem(baseId, column.getName(),
 									column.getUcd(), column.getUtype(),
 									column.getFlags(), column.isIndexed()));
 			}
@@ -101,7 +101,7 @@ public class DefaultEditUserTableWidget extends Composite implements EditUserTab
 			row++;
 
 			// Table's items
-			for (TableColumItem tci : this.items) {
+			for (TableColumnItem tci : this.items) {
 				flexTable.setWidget(row, 0, tci.columnName);
 				flexTable.setWidget(row, 1, tci.ucd);
 				flexTable.setWidget(row, 2, tci.utype);
@@ -123,7 +123,7 @@ public class DefaultEditUserTableWidget extends Composite implements EditUserTab
 	 * Editors for one column of a table. The indexed box and the flag list are enabled or disabled
 	 * according to the flag.
 	 */
-	class TableColumItem extends Composite {
+	class TableColumnItem extends Composite {
 
 		Label columnName;
 		TextBox ucd;
@@ -131,7 +131,7 @@ public class DefaultEditUserTableWidget extends Composite implements EditUserTab
 		ListBox flag;
 		CheckBox indexed;
 
-		public TableColumItem(final String baseId, final String columnName, final String ucd,
+		public TableColumnItem(final String baseId, final String columnName, final String ucd,
 				  			  final String utype, final int flag, final boolean indexed) {
 
 			this.columnName = new Label(columnName);
@@ -169,7 +169,7 @@ public class DefaultEditUserTableWidget extends Composite implements EditUserTab
 
 				@Override
 				public void onChange(ChangeEvent event) {
-					TableColumItem.this.updateIndexStatus();
+					TableColumnItem.this.updateIndexStatus();
 				}
 			});
 
@@ -309,7 +309,7 @@ public class DefaultEditUserTableWidget extends Composite implements EditUserTab
     		EditTableUpdate editTableUpdate = new EditTableUpdate(tableItem.tableName.getText());
     		updatedTables.add(editTableUpdate);
 
-    		for (TableColumItem columnItem : tableItem.items) {
+    		for (TableColumnItem columnItem : tableItem.items) {
     			TableUpdateColumn updateColumn = new TableUpdateColumn();
     			updateColumn.setName(columnItem.getColumnName());
     			updateColumn.setUcd(columnItem.getUcd());
