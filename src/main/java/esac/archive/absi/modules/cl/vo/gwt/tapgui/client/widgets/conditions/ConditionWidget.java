@@ -14,7 +14,7 @@ public interface ConditionWidget {
 
 	public HasClickHandlers getRemoveButton();
 
-	public int getid();
+	public int getId();
 
 	public String getSelectedColumn();
 

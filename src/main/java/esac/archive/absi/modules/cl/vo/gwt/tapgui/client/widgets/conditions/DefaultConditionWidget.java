@@ -100,7 +100,7 @@ public class DefaultConditionWidget extends Composite implements ConditionWidget
 	}
 
 	@Override
-	public int getid() {
+	public int getId() {
 		return this.id;
 	}
 
