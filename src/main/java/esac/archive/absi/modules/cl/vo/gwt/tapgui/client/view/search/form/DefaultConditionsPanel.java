@@ -188,8 +188,8 @@ public class DefaultConditionsPanel extends Composite implements ConditionsPanel
     }
 
     @Override
-    public void setId(String string) {
-    	this.getElement().setId(string);
+    public void setId(String id) {
+    	this.getElement().setId(id);
     }
 
 }

@@ -22,13 +22,13 @@ public class JobStatusIconFactory implements TableColumnFactory<Job, String>{
 		Column<Job, String> column = new Column<Job, String>(ic) {
 
 			@Override
-			public String getValue(Job jf) {
+			public String getValue(Job job) {
 				// A null row yields "", which JobStatusCell parses as 0 and shows as waiting.
-				if ( jf == null ){
+				if ( job == null ){
 					return "";
 				}
 				// The status is turned into text so JobStatusCell can parse it back into an int.
-				return jf.getStatus()+"";
+				return job.getStatus()+"";
 			}
 
 		};

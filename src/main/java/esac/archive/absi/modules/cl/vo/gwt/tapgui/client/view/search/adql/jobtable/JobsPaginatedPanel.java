@@ -99,9 +99,9 @@ public class JobsPaginatedPanel extends Composite implements JobPresenter.View {
 
 	@Override
 	public void setTableViewChangeHandler(
-			TableViewChanged tableViewChangedHander) {
+			TableViewChanged tableViewChangedHandler) {
 		// Table change events are routed to the data provider, not to the table view.
-		dataProvider.setTableViewChangeHandler(tableViewChangedHander);
+		dataProvider.setTableViewChangeHandler(tableViewChangedHandler);
 	}
 
 
@@ -135,13 +135,13 @@ public class JobsPaginatedPanel extends Composite implements JobPresenter.View {
     }
 
 	@Override
-	public void setFilterSessionVisible(boolean v) {
-		extraOptions.setFilterSessionVisible(v);
+	public void setFilterSessionVisible(boolean visible) {
+		extraOptions.setFilterSessionVisible(visible);
 	}
 
 	@Override
-	public void setFilterSessionEnabled(boolean e) {
-		extraOptions.setFilterSessionEnabled(e);
+	public void setFilterSessionEnabled(boolean enabled) {
+		extraOptions.setFilterSessionEnabled(enabled);
 	}
 
 	@Override

@@ -161,15 +161,15 @@ public class FileOptionsPanel extends Composite implements
 		cellFormatter.setVerticalAlignment(0, 1, HasVerticalAlignment.ALIGN_TOP);
 
 		// center and west
-		final DecoratorPanel decoratorPanel2 = new DecoratorPanel();
-		decoratorPanel2.setWidget(nameCoordinatesPanel);
+		final DecoratorPanel nameCoordinatesDecorator = new DecoratorPanel();
+		nameCoordinatesDecorator.setWidget(nameCoordinatesPanel);
 		final DockLayoutPanel innerPanel = new DockLayoutPanel(Style.Unit.PX);
 		// In a DockLayoutPanel the north and west parts must be added before the centre part,
 		// which is added last with add(). The north row is 50 px high and the west column is 140
 		// px wide.
 		innerPanel.addNorth(fieldOfViewDecorator, 50);
 		innerPanel.add(coordinatesRadiusFlexTable);
-		geometricalOptionsLayout.addWest(decoratorPanel2, 140);
+		geometricalOptionsLayout.addWest(nameCoordinatesDecorator, 140);
 		geometricalOptionsLayout.add(innerPanel);
 
 		// Event handlers
