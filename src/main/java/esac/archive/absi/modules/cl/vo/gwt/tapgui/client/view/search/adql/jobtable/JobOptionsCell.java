@@ -19,8 +19,7 @@ import java.util.Map;
 public class JobOptionsCell extends ImagesCell {
 
 	/**
-	 * Width of the wrapping span. JobsPaginatedPanel gives column 7 the same "210px", so change
-	 * both together.
+	 * Width of the wrapping span, which JobsPaginatedPanel also gives column 7.
 	 */
 	public final static String SIZE = "210px";
 	private JobTableActionsHandler jobTableActionsHandler;

@@ -86,7 +86,7 @@ public class JobsPaginatedPanel extends Composite implements JobPresenter.View {
 		tableViewColumnsDescriptions.setColumn(5, "Num. rows", new JobTextTableFactory(JobTextTableFactory.JobField.numRows), "100px");
 		tableViewColumnsDescriptions.setColumn(6, "Size", new JobTextTableFactory(JobTextTableFactory.JobField.size), "100px");
 		// Width matches JobOptionsCell.SIZE, the width of the span that holds the action icons.
-		tableViewColumnsDescriptions.setColumn(7, "", new JobIconsFactory(jobTableActionsHandler), "210px");
+		tableViewColumnsDescriptions.setColumn(7, "", new JobIconsFactory(jobTableActionsHandler), JobOptionsCell.SIZE);
 	
 		tableViewColumnsDescriptions.setInitialSortedColumnName(INIT_SORTED_COLUMN_NAME);
 		tableView.setMetadata(tableViewColumnsDescriptions);
