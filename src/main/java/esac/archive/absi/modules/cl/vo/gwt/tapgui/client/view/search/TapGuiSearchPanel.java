@@ -68,7 +68,6 @@ public class TapGuiSearchPanel extends Composite implements TapGuiSearchPresente
 		// Tab bar 40 px high.
 		searchTabs = new TabLayoutPanel(40,Style.Unit.PX);
 		searchTabs.getElement().setId(baseId + GWT_BASE_ID + "TabLayoutPanel-searchTabs");
-		searchTabs.getElement();
 		searchTabs.getElement().getStyle().setMarginRight(10, Style.Unit.PX);
 
 		// Indices 0, 1 and 2 match the tab order used below and the cases in getDefaultTabTitle.
@@ -160,8 +159,7 @@ public class TapGuiSearchPanel extends Composite implements TapGuiSearchPresente
     }
     
     public boolean doValidateSearchForm() {
-    	boolean valid = true;
-        return valid;
+        return true;
     }
     
     public TapGuiSearchResultsPanel getSearchResults() {

@@ -439,7 +439,6 @@ public class SearchFormPanel extends Composite implements SearchFormPresenter.Vi
 			List<AttributeLite> fields = new ArrayList<AttributeLite>();
 			List<DbColumn> selectedFields = this.columnsDisplayPanel.getSelectedItems();
 			for (DbColumn db: selectedFields) {
-				String dataType = db.getDataType();
 				fields.add(new AttributeLite(db.getName(), db.getName()));
 			}
 			return fields;		

@@ -27,7 +27,6 @@ public class GeometricalPanelValidator {
 	 * option that is not selected, or any other option, never causes a failure.
 	 */
 	public boolean validate() {
-		boolean validated = true;
 		boolean validateTargetName = true;
 		boolean validateEquatorial = true;
 		// The File tab has only its radius to check.
@@ -50,8 +49,7 @@ public class GeometricalPanelValidator {
 			default:
 				break;
 		}
-		validated = validateTargetName && validateEquatorial;
-		return validated;
+		return validateTargetName && validateEquatorial;
 	}
 
 	/**
@@ -99,7 +97,7 @@ public class GeometricalPanelValidator {
 	 */
 	private boolean validateEquatorialFields() {
 
-		boolean equatorialValidated = true;;
+		boolean equatorialValidated = true;
 		switch (view.getGeometricalPositionView().getRegionOfInterest()) {
 			case FOV:
 				// RA and Dec
