@@ -104,7 +104,6 @@ public class QueryPanel extends Composite implements QueryPresenter.View {
 		resources = GWT.create(Resources.class);
 		
 		autoCompleteHint = new Label("Ctrl+Space for query autocompletion");
-		jobName = new TextBox();
 		
 		// Setting the elementID
 		dialogQueryExamples = new DialogQueryExamples(parentElementId + GWT_BASE_ID, appTitle);
@@ -190,8 +189,6 @@ public class QueryPanel extends Composite implements QueryPresenter.View {
 
 		final SimplePanel sp = new SimplePanel();
 		sp.setSize("10px", "5px");
-		final SimplePanel sp2 = new SimplePanel();
-		sp2.setSize("10px", "5px");
 
 		final SimplePanel sp3 = new SimplePanel();
 		sp3.setSize("10px", "5px");
