@@ -19,8 +19,8 @@ public class JobEditColumnFactory implements TableColumnFactory<Job, String>{
 	}
 	
 	private Column<Job, String> createColumn() {
-		JobEditCell ic = new JobEditCell();
-		Column<Job, String> column = new Column<Job, String>(ic) {
+		JobEditCell cell = new JobEditCell();
+		Column<Job, String> column = new Column<Job, String>(cell) {
 
 			@Override
 			public String getValue(Job details) {

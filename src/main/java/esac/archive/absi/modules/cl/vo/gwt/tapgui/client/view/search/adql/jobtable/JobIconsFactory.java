@@ -24,8 +24,8 @@ public class JobIconsFactory implements TableColumnFactory<TapJob, String>{
 	private Column<TapJob, String> createColumn() {
 		// The cell and the column share one handler. The value it builds in getValue is what
 		// execute gets back on click, along with the row index and job.
-		JobOptionsCell ic = new JobOptionsCell(jobTableActionsHandler);
-		Column<TapJob, String> column = new Column<TapJob, String>(ic) {
+		JobOptionsCell cell = new JobOptionsCell(jobTableActionsHandler);
+		Column<TapJob, String> column = new Column<TapJob, String>(cell) {
 
 			@Override
 			public String getValue(TapJob tapJob) {

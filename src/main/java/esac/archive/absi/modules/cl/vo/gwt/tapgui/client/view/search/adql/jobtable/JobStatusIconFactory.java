@@ -18,8 +18,8 @@ public class JobStatusIconFactory implements TableColumnFactory<Job, String>{
 	}
 	
 	private Column<Job, String> createColumn() {
-		JobStatusCell ic = new JobStatusCell();
-		Column<Job, String> column = new Column<Job, String>(ic) {
+		JobStatusCell cell = new JobStatusCell();
+		Column<Job, String> column = new Column<Job, String>(cell) {
 
 			@Override
 			public String getValue(Job job) {
