@@ -16,7 +16,7 @@ public class MessagePanel extends Composite {
 	/**
 	 * The icons come from the bundle declared below, created once per panel.
 	 */
-	private final Resources resources = (Resources) GWT.create(Resources.class);
+	private final Resources resources = GWT.create(Resources.class);
 
 	private Image errorIcon;
 	private Image warningIcon;
@@ -61,7 +61,7 @@ public class MessagePanel extends Composite {
 		mainPanel.addStyleDependentName("error");
 	}
 
-	public void addwWarningMessage(String text) {
+	public void addWarningMessage(String text) {
 		warningIcon = new Image(resources.warningIcon());
 		Element parent = warningIcon.getElement().getParentElement();
 		

@@ -69,7 +69,7 @@ public class QueryPanel extends Composite implements QueryPresenter.View {
 		 */
 		@Source("arrow-redo-icon_24d.png")
 		@ImageResource.ImageOptions(flipRtl = true)
-		ImageResource RedoIcon();
+		ImageResource redoIcon();
 }
 	
 	private final Resources resources;
@@ -104,7 +104,6 @@ public class QueryPanel extends Composite implements QueryPresenter.View {
 		resources = GWT.create(Resources.class);
 		
 		autoCompleteHint = new Label("Ctrl+Space for query autocompletion");
-		jobName = new TextBox();
 		
 		// Setting the elementID
 		dialogQueryExamples = new DialogQueryExamples(parentElementId + GWT_BASE_ID, appTitle);
@@ -184,14 +183,12 @@ public class QueryPanel extends Composite implements QueryPresenter.View {
 		submit = TapGuiGraphicUtils.createButton("Submit Query", new Image(resources.searchIcon()));
 		submit.getElement().setId(parentElementId + GWT_BASE_ID + "Button-submit"); // This is given an ID ..
 		resetForm = TapGuiGraphicUtils.createButton("Reset Form",
-				new Image(resources.RedoIcon()));
+				new Image(resources.redoIcon()));
 		resetForm.getElement().setId(parentElementId + GWT_BASE_ID + "Button-resetForm"); // This is given an ID ..
 
 
 		final SimplePanel sp = new SimplePanel();
 		sp.setSize("10px", "5px");
-		final SimplePanel sp2 = new SimplePanel();
-		sp2.setSize("10px", "5px");
 
 		final SimplePanel sp3 = new SimplePanel();
 		sp3.setSize("10px", "5px");

@@ -30,7 +30,7 @@ public class DefaultConditionsPanel extends Composite implements ConditionsPanel
 	private static final String GWT_BASE_ID = "DefaultConditionsPanel-";
 	
 	private static final String PANEL_WIDTH = "780px";
-    private static final String PANEL_HEIGTH = "146px";
+    private static final String PANEL_HEIGHT = "146px";
 
     /**
      * add.png is loaded relative to this interface's package.
@@ -188,8 +188,8 @@ public class DefaultConditionsPanel extends Composite implements ConditionsPanel
     }
 
     @Override
-    public void setId(String string) {
-    	this.getElement().setId(string);
+    public void setId(String id) {
+    	this.getElement().setId(id);
     }
 
 }

@@ -86,7 +86,7 @@ public class JobsPaginatedPanel extends Composite implements JobPresenter.View {
 		tableViewColumnsDescriptions.setColumn(5, "Num. rows", new JobTextTableFactory(JobTextTableFactory.JobField.numRows), "100px");
 		tableViewColumnsDescriptions.setColumn(6, "Size", new JobTextTableFactory(JobTextTableFactory.JobField.size), "100px");
 		// Width matches JobOptionsCell.SIZE, the width of the span that holds the action icons.
-		tableViewColumnsDescriptions.setColumn(7, "", new JobIconsFactory(jobTableActionsHandler), "210px");
+		tableViewColumnsDescriptions.setColumn(7, "", new JobIconsFactory(jobTableActionsHandler), JobOptionsCell.SIZE);
 	
 		tableViewColumnsDescriptions.setInitialSortedColumnName(INIT_SORTED_COLUMN_NAME);
 		tableView.setMetadata(tableViewColumnsDescriptions);
@@ -99,9 +99,9 @@ public class JobsPaginatedPanel extends Composite implements JobPresenter.View {
 
 	@Override
 	public void setTableViewChangeHandler(
-			TableViewChanged tableViewChangedHander) {
+			TableViewChanged tableViewChangedHandler) {
 		// Table change events are routed to the data provider, not to the table view.
-		dataProvider.setTableViewChangeHandler(tableViewChangedHander);
+		dataProvider.setTableViewChangeHandler(tableViewChangedHandler);
 	}
 
 
@@ -135,13 +135,13 @@ public class JobsPaginatedPanel extends Composite implements JobPresenter.View {
     }
 
 	@Override
-	public void setFilterSessionVisible(boolean v) {
-		extraOptions.setFilterSessionVisible(v);
+	public void setFilterSessionVisible(boolean visible) {
+		extraOptions.setFilterSessionVisible(visible);
 	}
 
 	@Override
-	public void setFilterSessionEnabled(boolean e) {
-		extraOptions.setFilterSessionEnabled(e);
+	public void setFilterSessionEnabled(boolean enabled) {
+		extraOptions.setFilterSessionEnabled(enabled);
 	}
 
 	@Override
