@@ -47,7 +47,7 @@ public class MetadataQuery implements Query
 	 */
 	private Boolean useDistinct = false;
 	final static String LEFT_PARENTHESIS = "(";
-	final static String RIGTH_PARENTHESIS =")";
+	final static String RIGHT_PARENTHESIS =")";
 	private String metadataQueryFriendlyName;
 	private String targetTable;
 	private HttpRequestMethod httpRequestMethod = HttpRequestMethod.GET;
@@ -212,7 +212,7 @@ public class MetadataQuery implements Query
 				sb.append(Operator.OR);
 			}
 		}
-		sb.append(RIGTH_PARENTHESIS);	
+		sb.append(RIGHT_PARENTHESIS);	
 		whereConditionMap.put(sb.toString(), "");		
 	}
 
@@ -252,7 +252,7 @@ public class MetadataQuery implements Query
 				sb.append(Operator.OR);
 			}
 		}
-		sb.append(RIGTH_PARENTHESIS);
+		sb.append(RIGHT_PARENTHESIS);
 		return sb;
 	}
 
@@ -314,7 +314,7 @@ public class MetadataQuery implements Query
 				sb.append(operator);
 			}
 		}
-		sb.append(RIGTH_PARENTHESIS);
+		sb.append(RIGHT_PARENTHESIS);
 		return sb;
 	}
 
@@ -337,7 +337,7 @@ public class MetadataQuery implements Query
 			sb.append(Operator.AND);		
 			sb.append(buildOrBlock(orAttribute, orOperator, orValueList));
 		}
-		sb.append(RIGTH_PARENTHESIS);
+		sb.append(RIGHT_PARENTHESIS);
 		return sb.toString();
 	}
 
@@ -426,7 +426,7 @@ public class MetadataQuery implements Query
 			sb.append(buildOrBlock(orAttribute2, orOperator2, orValueList2));			
 		}
 
-		sb.append(RIGTH_PARENTHESIS);
+		sb.append(RIGHT_PARENTHESIS);
 		return sb.toString();
 	}
 
@@ -451,7 +451,7 @@ public class MetadataQuery implements Query
 
 			}
 		}
-		sb.append(RIGTH_PARENTHESIS);
+		sb.append(RIGHT_PARENTHESIS);
 		return sb.toString();
 	}
 
