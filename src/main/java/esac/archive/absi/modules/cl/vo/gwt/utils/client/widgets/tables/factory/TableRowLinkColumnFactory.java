@@ -34,7 +34,7 @@ public class TableRowLinkColumnFactory implements TableColumnFactory<TableRow, S
     }
     
     private GlobalResources resources = (GlobalResources) GWT.create(GlobalResources.class);
-    private int rowIndex;
+    private int cellIndex;
     private Column<TableRow, String> column;
     private String imageUrl, text;
     
@@ -44,7 +44,7 @@ public class TableRowLinkColumnFactory implements TableColumnFactory<TableRow, S
      */
     public TableRowLinkColumnFactory(final int index, final String title, final TableRowColumnDelegateHandler delegate, final boolean useImage, final String text)
     {
-        rowIndex = index;
+        cellIndex = index;
         if (useImage)
         {
             final Image linkImage = new Image(resources.linkImage());
@@ -106,7 +106,7 @@ public class TableRowLinkColumnFactory implements TableColumnFactory<TableRow, S
             {
                 // A null cell becomes "", which createLink then skips as blank. Any other object
                 // is shown through toString.
-                Object o = tr.getCell(rowIndex);
+                Object o = tr.getCell(cellIndex);
                 if (o == null)
                 {
                     return "";

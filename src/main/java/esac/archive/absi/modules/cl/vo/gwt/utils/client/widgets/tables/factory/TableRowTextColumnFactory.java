@@ -10,13 +10,13 @@ import esac.archive.absi.modules.cl.vo.gwt.utils.client.widgets.tables.TableRow;
  */
 public class TableRowTextColumnFactory implements TableColumnFactory<TableRow, String>
 {
-    private int rowIndex;
+    private int cellIndex;
     private Column<TableRow, String> column;
     
     public TableRowTextColumnFactory(final int index, final boolean requireUpdate)
     {
         // Position of the cell read from every TableRow passed to this column.
-        rowIndex = index;
+        cellIndex = index;
         column = createColumn();
     }
     
@@ -36,7 +36,7 @@ public class TableRowTextColumnFactory implements TableColumnFactory<TableRow, S
             {
                 // Null shows as an empty cell. Other objects use toString, so Integer 42 shows
                 // "42".
-                Object o = tr.getCell(rowIndex);
+                Object o = tr.getCell(cellIndex);
                 if (o == null)
                 {
                     return "";
