@@ -62,9 +62,9 @@ public class DefaultPaginationWidget extends Composite implements
 	 * Constructor
 	 * 
 	 */
-	public DefaultPaginationWidget(String suffixId){
+	public DefaultPaginationWidget(String baseId){
 		// Defaults to DEFAULT_PAGE_SIZE rows per page and hides the results and page counters.
-		this(suffixId, false);
+		this(baseId, false);
 	}
 
 	/**
@@ -72,15 +72,15 @@ public class DefaultPaginationWidget extends Composite implements
 	 * 
 	 * @param pageSize
 	 */
-	public DefaultPaginationWidget(String suffixId, int pageSize){
-		this(suffixId, pageSize, false);
+	public DefaultPaginationWidget(String baseId, int pageSize){
+		this(baseId, pageSize, false);
 	}
 
 	/**
 	 * Constructor
 	 */
-	public DefaultPaginationWidget(String suffixId, boolean showPageInfo){
-		this(suffixId, DEFAULT_PAGE_SIZE, showPageInfo);
+	public DefaultPaginationWidget(String baseId, boolean showPageInfo){
+		this(baseId, DEFAULT_PAGE_SIZE, showPageInfo);
 	}
 
 	/**
@@ -88,14 +88,14 @@ public class DefaultPaginationWidget extends Composite implements
 	 * 
 	 * @param pageSize
 	 */
-	public DefaultPaginationWidget(String suffixId, int pageSize, boolean showPageInfo){
+	public DefaultPaginationWidget(String baseId, int pageSize, boolean showPageInfo){
 		// pageSize must be positive, since setNumTotalResults divides by it and the button states
 		// compare against it.
 		super();
 		// Save the page size
 		this.pageSize = pageSize;
 		// Initialize the view
-		this.initView(suffixId, showPageInfo);
+		this.initView(baseId, showPageInfo);
 		// Runs after initView because it writes to the labels and buttons created there. It leaves
 		// the widget on page 0 with both buttons disabled.
 		this.reset();
@@ -104,18 +104,18 @@ public class DefaultPaginationWidget extends Composite implements
 	/**
 	 * Builds the view
 	 */
-	private void initView(String suffixId, boolean showPageInfo){
+	private void initView(String baseId, boolean showPageInfo){
 
 		// PushButton to go to next page
 		Image nextImage = new Image(this.resources.nextIcon());
 		this.nextButton = new PushButton(nextImage);
-		this.nextButton.getElement().setId(suffixId + "DefaultPaginationWidget-PushButton-next");
+		this.nextButton.getElement().setId(baseId + "DefaultPaginationWidget-PushButton-next");
 		this.nextButton.setTitle("Next page");
 		
 		// PushButton to go to previous page
 		Image prevImage = new Image(this.resources.prevIcon());
 		this.prevButton = new PushButton(prevImage);
-		this.prevButton.getElement().setId(suffixId + "DefaultPaginationWidget-PushButton-prev");
+		this.prevButton.getElement().setId(baseId + "DefaultPaginationWidget-PushButton-prev");
         this.prevButton.setTitle("Prev. page");
 		
 		// Panel to hold everything

@@ -21,33 +21,33 @@ public class DefaultPaginationWidgetCreator implements PaginationWidgetCreator {
 	/**
 	 * @see PaginationWidgetCreator#create(String)
 	 */
-	public PaginationWidget create(String suffixId){
+	public PaginationWidget create(String baseId){
 		// Uses the default page size of 15 and hides the page information.
-		return new DefaultPaginationWidget(suffixId);
+		return new DefaultPaginationWidget(baseId);
 	}
 
 	/**
 	 * @see PaginationWidgetCreator#create(String, int)
 	 */
 	@Override
-	public PaginationWidget create(String suffixId, int pageSize) {
-		return new DefaultPaginationWidget(suffixId, pageSize);
+	public PaginationWidget create(String baseId, int pageSize) {
+		return new DefaultPaginationWidget(baseId, pageSize);
 	}
 
 	/**
 	 * @see PaginationWidgetCreator#create(String, boolean)
 	 */
 	@Override
-	public PaginationWidget create(String suffixId, boolean showPageInfo) {
-		return new DefaultPaginationWidget(suffixId, showPageInfo);
+	public PaginationWidget create(String baseId, boolean showPageInfo) {
+		return new DefaultPaginationWidget(baseId, showPageInfo);
 	}
 
 	/**
 	 * @see PaginationWidgetCreator#create(String, int, boolean)
 	 */
 	@Override
-	public PaginationWidget create(String suffixId, int pageSize, boolean showPageInfo) {
-		return new DefaultPaginationWidget(suffixId, pageSize, showPageInfo);
+	public PaginationWidget create(String baseId, int pageSize, boolean showPageInfo) {
+		return new DefaultPaginationWidget(baseId, pageSize, showPageInfo);
 	}
 
 }

@@ -73,26 +73,26 @@ public class DropdownList extends Composite implements ClickHandler,
 	
 	private List<ListItem> items = new ArrayList<ListItem>();
 
-	public DropdownList(String suffixId) {
-		this.initView(suffixId);
+	public DropdownList(String baseId) {
+		this.initView(baseId);
 	}
 
-	public DropdownList(String suffixId, int width) {
-		this.initView(suffixId);
+	public DropdownList(String baseId, int width) {
+		this.initView(baseId);
 		this.setWidgetWidth(width);
 	}
 
-	private void initView(String suffixId) {
+	private void initView(String baseId) {
 
 		GlobalResources resources = (GlobalResources) GWT.create(GlobalResources.class);
 
 		this.button = new PushButton(new Image(resources.arrowDown()));
-		this.button.getElement().setId(suffixId + "DropdownList-PushButton-button");
+		this.button.getElement().setId(baseId + "DropdownList-PushButton-button");
 		this.button.setStyleName("esdc-gwt-vo-DropdownList-PushButton");
 
 		// Create the popup panel
 		this.popupPanel = new PopupPanel(true);
-		this.popupPanel.getElement().setId(suffixId + "DropdownList-PopupPanel-popupPanel");
+		this.popupPanel.getElement().setId(baseId + "DropdownList-PopupPanel-popupPanel");
 		this.popupPanel.setAnimationEnabled(false);
 		this.popupPanel.isAutoHideEnabled();
 		this.popupPanel
@@ -125,7 +125,7 @@ public class DropdownList extends Composite implements ClickHandler,
 
 		// The text box
 		this.textBox = new TextBox();
-		this.textBox.getElement().setId(suffixId + "DropdownList-TextBox-textBox");
+		this.textBox.getElement().setId(baseId + "DropdownList-TextBox-textBox");
 		// Read-only, so the text changes only when an item is picked. The selection is later found
 		// by matching this text against item names.
 		this.textBox.setReadOnly(true);
@@ -167,10 +167,10 @@ public class DropdownList extends Composite implements ClickHandler,
 	/**
 	 * Add some options
 	 */
-	public void addItem(String suffixId, String name, String value) {
+	public void addItem(String id, String name, String value) {
 		// items and popupContainer grow in step, so a list index also identifies the popup row.
 		ListItem item = new ListItem(name, value);
-		item.getElement().setId(suffixId);
+		item.getElement().setId(id);
 		this.items.add(item);
 		FocusPanel cellPanel = new FocusPanel();
 		cellPanel.addStyleName("esdc-gwt-vo-DropdownList-PopupPanel-Container-Focus");

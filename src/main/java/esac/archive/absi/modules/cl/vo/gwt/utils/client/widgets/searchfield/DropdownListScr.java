@@ -110,9 +110,9 @@ public class DropdownListScr extends Composite implements ClickHandler,
 	/**
 	 * Constructor
 	 */
-	public DropdownListScr(String suffixId) {
+	public DropdownListScr(String baseId) {
 		// The popup defaults to 200 by 300 pixels.
-		this.initView(suffixId, DEFAULT_POPUP_WIDTH, DEFAULT_POPUP_HEIGHT);
+		this.initView(baseId, DEFAULT_POPUP_WIDTH, DEFAULT_POPUP_HEIGHT);
 	}
 
 	/**
@@ -120,9 +120,9 @@ public class DropdownListScr extends Composite implements ClickHandler,
 	 * 
 	 * @param width
 	 */
-	public DropdownListScr(String suffixId, int width) {
+	public DropdownListScr(String baseId, int width) {
 		// width is in em for the whole widget. The popup size stays in pixels.
-		this.initView(suffixId, DEFAULT_POPUP_WIDTH, DEFAULT_POPUP_HEIGHT);
+		this.initView(baseId, DEFAULT_POPUP_WIDTH, DEFAULT_POPUP_HEIGHT);
 		this.setWidgetWidth(width);
 	}
 
@@ -133,17 +133,17 @@ public class DropdownListScr extends Composite implements ClickHandler,
 	 * @param popupWidth
 	 * @param popupHeight
 	 */
-	public DropdownListScr(String suffixId, int width, int popupWidth, int popupHeight) {
+	public DropdownListScr(String baseId, int width, int popupWidth, int popupHeight) {
 		// A negative popupWidth leaves the scroll panel width unset. A negative popupHeight falls
 		// back to 300px.
-		this.initView(suffixId, popupWidth, popupHeight);
+		this.initView(baseId, popupWidth, popupHeight);
 		this.setWidgetWidth(width);
 	}
 
 	/**
 	 * View initialization
 	 */
-	private void initView(String suffixId, int popupWidth, int popupHeight) {
+	private void initView(String baseId, int popupWidth, int popupHeight) {
 
 		// Resources to build this view
 		GlobalResources resources = (GlobalResources) GWT
@@ -151,20 +151,20 @@ public class DropdownListScr extends Composite implements ClickHandler,
 
 		// Button to show the popup panel
 		this.button = new PushButton(new Image(resources.arrowDown()));
-		this.button.getElement().setId(suffixId + "DropdownListSrc-PushButton-button");
+		this.button.getElement().setId(baseId + "DropdownListSrc-PushButton-button");
 		this.button
 				.setStyleName("esdc-gwt-vo-DropdownList-PushButton");
 
 		// Create the popup panel
 		this.popupPanel = new PopupPanel(true);
-		this.popupPanel.getElement().setId(suffixId + "DropdownListSrc-PopupPanel-popupPanel");
+		this.popupPanel.getElement().setId(baseId + "DropdownListSrc-PopupPanel-popupPanel");
 		this.popupPanel.setAnimationEnabled(false);
 		this.popupPanel.isAutoHideEnabled();
 		this.popupPanel.hide();
 
 		// Container of all the items
 		this.popupTable = new FlexTable();
-		this.popupTable.getElement().setId(suffixId + "DropdownListSrc-FlexTable-popupTable");
+		this.popupTable.getElement().setId(baseId + "DropdownListSrc-FlexTable-popupTable");
 		this.popupTable
 				.setStyleName("esdc-gwt-vo-DropdownList-PopupPanel-Container");
 
@@ -201,7 +201,7 @@ public class DropdownListScr extends Composite implements ClickHandler,
 
 		// The text box that is always shown
 		this.textBox = new TextBox();
-		this.textBox.getElement().setId(suffixId + "DropdownListSrc-TextBox-textBox");
+		this.textBox.getElement().setId(baseId + "DropdownListSrc-TextBox-textBox");
 		// Read-only, so selection happens only through the popup. getSelectedIndex later matches
 		// this text against item names.
 		this.textBox.setReadOnly(true);
