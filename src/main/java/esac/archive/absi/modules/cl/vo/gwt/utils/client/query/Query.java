@@ -71,7 +71,7 @@ public interface Query {
 	/**
 	 * Takes the ORDER BY column text. The direction is set separately through setSortCriteria.
 	 */
-	public void setOrderBy (String orderCriteria);
+	public void setOrderBy (String orderBy);
 
 	public QueryConstants.OrderCriteria getSortCriteria();
 

@@ -43,10 +43,10 @@ public class DefaultTaskStatusInfo extends JavaScriptObject implements TaskStatu
     @Override
     public final int getValueAsInt()
     {
-        String upload = getValue();
+        String value = getValue();
         try
         {
-        	return Integer.parseInt(upload);
+        	return Integer.parseInt(value);
         	
         }
         catch ( java.lang.NumberFormatException nfe )

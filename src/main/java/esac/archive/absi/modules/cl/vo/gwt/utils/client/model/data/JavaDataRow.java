@@ -24,9 +24,9 @@ public class JavaDataRow implements DataRow {
 	 */
 	private int rowIndex;
 
-	public JavaDataRow(final DataColumns dataColumns_, final int rowIndex_) {
-		this.dataColumns = dataColumns_;
-		this.rowIndex = rowIndex_;
+	public JavaDataRow(final DataColumns dataColumns, final int rowIndex) {
+		this.dataColumns = dataColumns;
+		this.rowIndex = rowIndex;
 		this.data = new ArrayList<String>();
 	}
 
@@ -73,8 +73,8 @@ public class JavaDataRow implements DataRow {
 	}
 
 	@Override
-	public void add(final String d) {
-		data.add(d);
+	public void add(final String value) {
+		data.add(value);
 	}
 
 	public void clear() {

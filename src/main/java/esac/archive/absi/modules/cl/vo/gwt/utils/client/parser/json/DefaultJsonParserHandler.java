@@ -127,9 +127,9 @@ public class DefaultJsonParserHandler implements JsonParserHandler {
 		// Cells are appended in JSON order; their count is not checked against the number of
 		// columns.
 		for (int i = 0; i < size; i++) {
-			JSONValue jsonValue_ = rowArray.get(i);
+			JSONValue cellValue = rowArray.get(i);
 			// Only JSON strings keep a value; numbers, booleans and JSON null all become null.
-			String value = getValue(jsonValue_);
+			String value = getValue(cellValue);
 			dataRow.add(value);
 		}
 		return dataRow;

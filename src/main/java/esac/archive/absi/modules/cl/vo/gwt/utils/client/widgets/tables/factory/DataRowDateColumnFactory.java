@@ -40,19 +40,19 @@ public class DataRowDateColumnFactory implements TableColumnFactory<DataRow, Str
                 // slot but renders an empty string.
                 if (visible)
                 {
-                    String tmp = dataRow.get(dataRowColumnName);
-                    if (tmp != null)
+                    String value = dataRow.get(dataRowColumnName);
+                    if (value != null)
                     {
                         // Keep only the date part of an ISO date-time value
-                        int p = tmp.indexOf('T');
+                        int p = value.indexOf('T');
                         if (p >= 0)
                         {
                             // Example: "YYYY-MM-DDThh:mm:ss" becomes "YYYY-MM-DD". A value without
                             // 'T' and a null value are returned unchanged.
-                            return tmp.substring(0, p);
+                            return value.substring(0, p);
                         }
                     }
-                    return tmp;
+                    return value;
                 }
                 else
                 {
