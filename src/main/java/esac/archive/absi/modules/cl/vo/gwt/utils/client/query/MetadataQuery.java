@@ -219,16 +219,14 @@ public class MetadataQuery implements Query
 
 	public void addOrWhereConditionFromList(AttributeLite attribute,
 			Operator operator, List<String> values) {
-		StringBuilder sb = buildOrBlockFromList(attribute, operator, values);
-		whereConditionMap.put(sb.toString(), "");
+		whereConditionMap.put(buildOrBlockFromList(attribute, operator, values).toString(), "");
 	}
 
 
 
 	public static String buildOrConditionFromList(AttributeLite attribute,
 			Operator operator, List<String> values) {		
-		StringBuilder sb = buildOrBlockFromList(attribute, operator, values);
-		return sb.toString();
+		return buildOrBlockFromList(attribute, operator, values).toString();
 	}
 	
 
@@ -258,13 +256,11 @@ public class MetadataQuery implements Query
 
 	
 	public void addOrBlockWhereConditionFromList(List<String> conditionList) {
-		Operator operator = Operator.OR;
-		addWhereConditionFromList(conditionList, operator);
+		addWhereConditionFromList(conditionList, Operator.OR);
 	}
 	
 	public void addAndBlockWhereConditionFromList(List<String> conditionList) {
-		Operator operator = Operator.AND;
-		addWhereConditionFromList(conditionList, operator);
+		addWhereConditionFromList(conditionList, Operator.AND);
 	}
 
 
@@ -278,22 +274,17 @@ public class MetadataQuery implements Query
 		} else if (conditionList.size() == 1) {
 			whereConditionMap.put(conditionList.get(0),"");
 		} else {
-			StringBuilder sb = buildBlock(conditionList, operator);
-			whereConditionMap.put(sb.toString(), "");
+			whereConditionMap.put(buildBlock(conditionList, operator).toString(), "");
 		}
 	}
 
 	
 	public static String buildAndBlockConditionFromList(List<String> conditionList) {
-		Operator operator = Operator.AND;
-		StringBuilder sb = buildBlock(conditionList, operator);
-		return sb.toString();
+		return buildBlock(conditionList, Operator.AND).toString();
 	}
 
 	public static String buildOrBlockConditionFromList(List<String> conditionList) {
-		Operator operator = Operator.OR;
-		StringBuilder sb = buildBlock(conditionList, operator);
-		return sb.toString();
+		return buildBlock(conditionList, Operator.OR).toString();
 	}
 	
 

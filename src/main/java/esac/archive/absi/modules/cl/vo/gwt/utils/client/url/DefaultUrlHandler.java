@@ -19,8 +19,7 @@ public class DefaultUrlHandler implements UrlHandler
         }
         
         // Query-string encoding, so spaces become '+' rather than "%20".
-        String tmp = URL.encodeQueryString(decodedURL);
-        return tmp;
+        return URL.encodeQueryString(decodedURL);
     }
 
 

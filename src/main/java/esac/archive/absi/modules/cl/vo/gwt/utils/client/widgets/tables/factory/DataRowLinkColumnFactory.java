@@ -103,8 +103,7 @@ public class DataRowLinkColumnFactory implements TableColumnFactory<DataRow, Str
       @Override
       public String getValue(final DataRow dataRow)
       {
-        String value = dataRow.get(dataRowColumnName);
-        return value;
+        return dataRow.get(dataRowColumnName);
       }
     };
     return column;
