@@ -59,7 +59,7 @@ public class MetadataQuery implements Query
 	
 
 	public void setTopLimit(int topLimit) {
-		this.topLimit = new Integer(topLimit);
+		this.topLimit = topLimit;
 	}
 
 	public Integer getTopLimit() {

@@ -84,7 +84,7 @@ public class DropdownList extends Composite implements ClickHandler,
 
 	private void initView(String baseId) {
 
-		GlobalResources resources = (GlobalResources) GWT.create(GlobalResources.class);
+		GlobalResources resources = GWT.create(GlobalResources.class);
 
 		this.button = new PushButton(new Image(resources.arrowDown()));
 		this.button.getElement().setId(baseId + "DropdownList-PushButton-button");

@@ -24,7 +24,6 @@ import com.google.gwt.user.client.ui.PopupPanel;
 import com.google.gwt.user.client.ui.PushButton;
 import com.google.gwt.user.client.ui.ScrollPanel;
 import com.google.gwt.user.client.ui.TextBox;
-import com.google.gwt.user.client.ui.Widget;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,7 +145,7 @@ public class DropdownListScr extends Composite implements ClickHandler,
 	private void initView(String baseId, int popupWidth, int popupHeight) {
 
 		// Resources to build this view
-		GlobalResources resources = (GlobalResources) GWT
+		GlobalResources resources = GWT
 				.create(GlobalResources.class);
 
 		// Button to show the popup panel
@@ -268,7 +267,7 @@ public class DropdownListScr extends Composite implements ClickHandler,
 		FlexTable.FlexCellFormatter cellFormatter = table.getFlexCellFormatter();
 		int row = 0;
 		table.setWidget(row, 0, null);
-		table.setWidget(row, 1, (Widget) null);
+		table.setWidget(row, 1, null);
 		cellFormatter.setHorizontalAlignment(row, 0,
 				HasHorizontalAlignment.ALIGN_LEFT);
 		cellFormatter.setVerticalAlignment(row, 0,

@@ -33,7 +33,7 @@ public class TableRowLinkColumnFactory implements TableColumnFactory<TableRow, S
         Text
     }
     
-    private GlobalResources resources = (GlobalResources) GWT.create(GlobalResources.class);
+    private GlobalResources resources = GWT.create(GlobalResources.class);
     private int cellIndex;
     private Column<TableRow, String> column;
     private String imageUrl, text;
