@@ -176,7 +176,7 @@ public class DropdownListScr extends Composite implements ClickHandler,
 		if (popupHeight >= 0){
 			sp.setHeight("" + popupHeight + "px");
 		} else {
-			sp.setHeight("300px");
+			sp.setHeight(DEFAULT_POPUP_HEIGHT + "px");
 		}
 		sp.add(popupTable);
 		this.popupPanel.setWidget(sp);
