@@ -68,12 +68,12 @@ public class DataRowLinkColumnFactory implements TableColumnFactory<DataRow, Str
     ActionCell.Delegate<String> delegate = new ActionCell.Delegate<String>()
     {
       @Override
-      public void execute(final String arg)
+      public void execute(final String value)
       {
         // With no delegate a click does nothing here; the rendered href does the navigation.
         if (rowDelegate != null)
         {
-          rowDelegate.executeRowDeletage(arg);
+          rowDelegate.executeRowDeletage(value);
         }
       }
     };
@@ -109,7 +109,7 @@ public class DataRowLinkColumnFactory implements TableColumnFactory<DataRow, Str
     return column;
   }
   
-  private void createLink(final SafeHtmlBuilder sb, String href, final String title)
+  private void createLink(final SafeHtmlBuilder sb, String href, final String value)
   {
     // A null or blank value renders nothing, not an empty link.
     if (href == null || href.trim().isEmpty())
@@ -122,11 +122,11 @@ public class DataRowLinkColumnFactory implements TableColumnFactory<DataRow, Str
     // x".
     if (this.title != null)
     {
-      tooltip = this.title + " " + title;
+      tooltip = this.title + " " + value;
     }
     else
     {
-      tooltip = title;
+      tooltip = value;
     }
     
     // The regex "\\\\" matches one literal backslash, so every backslash is removed. "a\b" becomes
@@ -147,7 +147,7 @@ public class DataRowLinkColumnFactory implements TableColumnFactory<DataRow, Str
     }
     else
     {
-      sb.appendEscaped(title);
+      sb.appendEscaped(value);
     }
     if (imageUrl != null)
     {
@@ -156,16 +156,16 @@ public class DataRowLinkColumnFactory implements TableColumnFactory<DataRow, Str
     sb.appendHtmlConstant("</a>");
   }
   
-  private void createLink(final SafeHtmlBuilder sb, final String title)
+  private void createLink(final SafeHtmlBuilder sb, final String value)
   {
     String tooltip;
     if (this.title != null)
     {
-      tooltip = this.title + " " + title;
+      tooltip = this.title + " " + value;
     }
     else
     {
-      tooltip = title;
+      tooltip = value;
     }
     
     // The "javascript:;" href keeps the anchor from navigating, so the click reaches ActionCell,
@@ -179,9 +179,9 @@ public class DataRowLinkColumnFactory implements TableColumnFactory<DataRow, Str
     {
       sb.appendEscaped(text);
     }
-    else if (title != null)
+    else if (value != null)
     {
-      sb.appendEscaped(title);
+      sb.appendEscaped(value);
     }
     if (imageUrl != null)
     {

@@ -69,11 +69,11 @@ public class TableRowLinkColumnFactory implements TableColumnFactory<TableRow, S
         ActionCell.Delegate<String> delegate = new ActionCell.Delegate<String>()
         {
             @Override
-            public void execute(final String arg)
+            public void execute(final String value)
             {
                 if (rowDelegate != null)
                 {
-                    rowDelegate.executeRowDeletage(arg);
+                    rowDelegate.executeRowDeletage(value);
                 }
             }
         };
