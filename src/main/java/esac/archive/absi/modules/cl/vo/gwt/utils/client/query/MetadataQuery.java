@@ -47,7 +47,7 @@ public class MetadataQuery implements Query
 	 */
 	private Boolean useDistinct = false;
 	final static String LEFT_PARENTHESIS = "(";
-	final static String RIGTH_PARENTHESIS =")";
+	final static String RIGHT_PARENTHESIS =")";
 	private String metadataQueryFriendlyName;
 	private String targetTable;
 	private HttpRequestMethod httpRequestMethod = HttpRequestMethod.GET;
@@ -59,7 +59,7 @@ public class MetadataQuery implements Query
 	
 
 	public void setTopLimit(int topLimit) {
-		this.topLimit = new Integer(topLimit);
+		this.topLimit = topLimit;
 	}
 
 	public Integer getTopLimit() {
@@ -212,23 +212,21 @@ public class MetadataQuery implements Query
 				sb.append(Operator.OR);
 			}
 		}
-		sb.append(RIGTH_PARENTHESIS);	
+		sb.append(RIGHT_PARENTHESIS);	
 		whereConditionMap.put(sb.toString(), "");		
 	}
 
 
 	public void addOrWhereConditionFromList(AttributeLite attribute,
 			Operator operator, List<String> values) {
-		StringBuilder sb = buildOrBlockFromList(attribute, operator, values);
-		whereConditionMap.put(sb.toString(), "");
+		whereConditionMap.put(buildOrBlockFromList(attribute, operator, values).toString(), "");
 	}
 
 
 
 	public static String buildOrConditionFromList(AttributeLite attribute,
 			Operator operator, List<String> values) {		
-		StringBuilder sb = buildOrBlockFromList(attribute, operator, values);
-		return sb.toString();
+		return buildOrBlockFromList(attribute, operator, values).toString();
 	}
 	
 
@@ -252,19 +250,17 @@ public class MetadataQuery implements Query
 				sb.append(Operator.OR);
 			}
 		}
-		sb.append(RIGTH_PARENTHESIS);
+		sb.append(RIGHT_PARENTHESIS);
 		return sb;
 	}
 
 	
 	public void addOrBlockWhereConditionFromList(List<String> conditionList) {
-		Operator operator = Operator.OR;
-		addWhereConditionFromList(conditionList, operator);
+		addWhereConditionFromList(conditionList, Operator.OR);
 	}
 	
 	public void addAndBlockWhereConditionFromList(List<String> conditionList) {
-		Operator operator = Operator.AND;
-		addWhereConditionFromList(conditionList, operator);
+		addWhereConditionFromList(conditionList, Operator.AND);
 	}
 
 
@@ -278,22 +274,17 @@ public class MetadataQuery implements Query
 		} else if (conditionList.size() == 1) {
 			whereConditionMap.put(conditionList.get(0),"");
 		} else {
-			StringBuilder sb = buildBlock(conditionList, operator);
-			whereConditionMap.put(sb.toString(), "");
+			whereConditionMap.put(buildBlock(conditionList, operator).toString(), "");
 		}
 	}
 
 	
 	public static String buildAndBlockConditionFromList(List<String> conditionList) {
-		Operator operator = Operator.AND;
-		StringBuilder sb = buildBlock(conditionList, operator);
-		return sb.toString();
+		return buildBlock(conditionList, Operator.AND).toString();
 	}
 
 	public static String buildOrBlockConditionFromList(List<String> conditionList) {
-		Operator operator = Operator.OR;
-		StringBuilder sb = buildBlock(conditionList, operator);
-		return sb.toString();
+		return buildBlock(conditionList, Operator.OR).toString();
 	}
 	
 
@@ -314,7 +305,7 @@ public class MetadataQuery implements Query
 				sb.append(operator);
 			}
 		}
-		sb.append(RIGTH_PARENTHESIS);
+		sb.append(RIGHT_PARENTHESIS);
 		return sb;
 	}
 
@@ -337,7 +328,7 @@ public class MetadataQuery implements Query
 			sb.append(Operator.AND);		
 			sb.append(buildOrBlock(orAttribute, orOperator, orValueList));
 		}
-		sb.append(RIGTH_PARENTHESIS);
+		sb.append(RIGHT_PARENTHESIS);
 		return sb.toString();
 	}
 
@@ -426,7 +417,7 @@ public class MetadataQuery implements Query
 			sb.append(buildOrBlock(orAttribute2, orOperator2, orValueList2));			
 		}
 
-		sb.append(RIGTH_PARENTHESIS);
+		sb.append(RIGHT_PARENTHESIS);
 		return sb.toString();
 	}
 
@@ -451,7 +442,7 @@ public class MetadataQuery implements Query
 
 			}
 		}
-		sb.append(RIGTH_PARENTHESIS);
+		sb.append(RIGHT_PARENTHESIS);
 		return sb.toString();
 	}
 

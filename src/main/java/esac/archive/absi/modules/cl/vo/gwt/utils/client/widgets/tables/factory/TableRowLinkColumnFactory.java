@@ -33,8 +33,8 @@ public class TableRowLinkColumnFactory implements TableColumnFactory<TableRow, S
         Text
     }
     
-    private GlobalResources resources = (GlobalResources) GWT.create(GlobalResources.class);
-    private int rowIndex;
+    private GlobalResources resources = GWT.create(GlobalResources.class);
+    private int cellIndex;
     private Column<TableRow, String> column;
     private String imageUrl, text;
     
@@ -44,7 +44,7 @@ public class TableRowLinkColumnFactory implements TableColumnFactory<TableRow, S
      */
     public TableRowLinkColumnFactory(final int index, final String title, final TableRowColumnDelegateHandler delegate, final boolean useImage, final String text)
     {
-        rowIndex = index;
+        cellIndex = index;
         if (useImage)
         {
             final Image linkImage = new Image(resources.linkImage());
@@ -69,11 +69,11 @@ public class TableRowLinkColumnFactory implements TableColumnFactory<TableRow, S
         ActionCell.Delegate<String> delegate = new ActionCell.Delegate<String>()
         {
             @Override
-            public void execute(final String arg)
+            public void execute(final String value)
             {
                 if (rowDelegate != null)
                 {
-                    rowDelegate.executeRowDeletage(arg);
+                    rowDelegate.executeRowDeletage(value);
                 }
             }
         };
@@ -106,7 +106,7 @@ public class TableRowLinkColumnFactory implements TableColumnFactory<TableRow, S
             {
                 // A null cell becomes "", which createLink then skips as blank. Any other object
                 // is shown through toString.
-                Object o = tr.getCell(rowIndex);
+                Object o = tr.getCell(cellIndex);
                 if (o == null)
                 {
                     return "";
