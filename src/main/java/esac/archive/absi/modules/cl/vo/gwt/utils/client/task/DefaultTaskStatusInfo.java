@@ -27,7 +27,7 @@ public class DefaultTaskStatusInfo extends JavaScriptObject implements TaskStatu
     }
     
     @Override
-    public final native String  getid() /*-{
+    public final native String  getId() /*-{
         return this.id;
     }-*/;
 

@@ -10,7 +10,7 @@ public interface TaskStatusInfo
 
     boolean hasError();
 
-    String getid();
+    String getId();
 
     String getValue();
 
